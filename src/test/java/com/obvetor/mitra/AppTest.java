@@ -1,0 +1,97 @@
+package com.obvetor.mitra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.obvetor.mitra.Models.TokenModel;
+import com.obvetor.mitra.Utils.AppConstants;
+import com.obvetor.mitra.Utils.SharedPreferences_Keys;
+import com.obvetor.mitra.Utils.UED_Functions.UED_Encription;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.MitraServer;
+
+/** Base of the app's tests: the replacement server runs in this JVM, and the helpers drive screens as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static { MitraServer.ensureStarted(); }
+
+    protected static Context context() { return RuntimeEnvironment.getApplication(); }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads), at most 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Signs in through the server as Login does, and stores what Login stores. */
+    protected static void signIn(String username, String password) throws Exception {
+        String pw = UED_Encription.get_SHA_512_SecurePassword_no_salt(password) + "," + UED_Encription.get_md5_SecurePassword(password);
+        HttpURLConnection c = (HttpURLConnection) new URL(AppConstants.SERVER_URL + "token").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(pw, "UTF-8")
+                + "&grant_type=password").getBytes("UTF-8"));
+        String token = new Gson().fromJson(new InputStreamReader(c.getInputStream(), "UTF-8"), TokenModel.class).access_token;
+        context().getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, Context.MODE_PRIVATE).edit()
+                .putString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "bearer " + token)
+                .putInt(SharedPreferences_Keys.SHARED_KEY_LOGIN_STAGE, 3).commit();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent == null ? new Intent(context(), screen) : intent.setClass(context(), screen)).setup().get();
+    }
+
+    /** The next screen the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The texts a person sees on the screen, in layout order. */
+    public static List<String> visibleTexts(View v) {
+        List<String> out = new ArrayList<>();
+        if (!v.isShown()) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(visibleTexts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+}
