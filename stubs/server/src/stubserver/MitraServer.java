@@ -54,6 +54,13 @@ public class MitraServer {
         Thread.currentThread().join();
     }
 
+    /** Back to the seeded state, with empty mailboxes (tests start each from it). */
+    public static synchronized void reset() throws Exception {
+        store = new Store(GSON.fromJson(seed(), JsonObject.class), store.base);
+        api = new Api(store);
+        mail.purgeEmailFromAllMailboxes();
+    }
+
     /** The server's state (for tests that check what it holds). */
     public static Store store() {
         return store;

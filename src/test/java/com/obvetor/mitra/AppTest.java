@@ -16,10 +16,14 @@ import com.obvetor.mitra.Utils.AppConstants;
 import com.obvetor.mitra.Utils.SharedPreferences_Keys;
 import com.obvetor.mitra.Utils.UED_Functions.UED_Encription;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -32,10 +36,25 @@ import java.util.concurrent.Callable;
 
 import stubserver.MitraServer;
 
-/** Base of the app's tests: the replacement server runs in this JVM, and the helpers drive screens as a user would. */
-@RunWith(RobolectricTestRunner.class)
+/** Base of the app's tests: the replacement server runs in this JVM, from its seeded state for each test, and the
+ *  helpers drive screens as a user would. */
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
     static { MitraServer.ensureStarted(); }
+
+    /** Loads the server (and the libraries its answers are read with) once for all sandboxes. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError { super(testClass); }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("stubserver")
+                    .doNotAcquirePackage("com.google.gson").doNotAcquirePackage("com.icegreen").doNotAcquirePackage("jakarta.").build();
+        }
+    }
+
+    @Before
+    public void resetServer() throws Exception { MitraServer.reset(); }
 
     protected static Context context() { return RuntimeEnvironment.getApplication(); }
 
