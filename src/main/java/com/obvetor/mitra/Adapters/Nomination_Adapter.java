@@ -95,14 +95,12 @@ public class Nomination_Adapter extends RecyclerView.Adapter<Nomination_Adapter.
                     tv_title.setVisibility(View.GONE);
                 }
 
-                // start is the sum of counts 0..j. end grows by the first count for every section
-                // after the first, so it equals j times count 0. With counts "3","3","3", section
-                // 2 reads indexes 6 to 8.
+                // start is the sum of counts 0..j and end the sum of counts 0..j-1.
                 int start=0,end=0;
                 for(int k=0;k<j+1;k++){
                     start+=Integer.parseInt(nomination_model.getCountList().get(k));
                     if(k!=0){
-                        end+=Integer.parseInt(nomination_model.getCountList().get(0));
+                        end+=Integer.parseInt(nomination_model.getCountList().get(k-1));
                     }
                 }
 
