@@ -16,14 +16,15 @@ import com.obvetor.mitra.Preferences;
 import com.obvetor.mitra.R;
 import com.obvetor.mitra.Utils.SharedPreferences_Keys;
 import com.obvetor.mitra.Utils.UED_Functions.UED_Loader;
+import com.obvetor.mitra.Utils.UED_Functions.UED_Mail;
+import com.obvetor.mitra.Utils.UED_Functions.UED_Models.UED_Mail_Model;
 import com.obvetor.mitra.activity.Accounts;
-import com.obvetor.mitra.activity.compose.MessageActions;
 
 import javax.mail.AuthenticationFailedException;
 
 /**
  * Mail account setup: the address and password are checked by signing in to the mail server
- * (SMTP AUTH), then saved as the default account; the mail setup flags Home reads are set and
+ * (SMTP AUTH, through UED_Mail), then saved as the default account; the mail setup flags Home reads are set and
  * Accounts opens (for "type" "home", the only caller's type, or none).
  */
 public class K9EmailLoginPage extends AppCompatActivity {
@@ -71,7 +72,10 @@ public class K9EmailLoginPage extends AppCompatActivity {
             public void run() {
                 String error = null;
                 try {
-                    MessageActions.checkLogin(email, password);
+                    UED_Mail_Model model = new UED_Mail_Model();
+                    model.setUsername(email);
+                    model.setPassword(password);
+                    UED_Mail.send(model);
                 } catch (AuthenticationFailedException e) {
                     error = "Wrong Email or Password";
                 } catch (Exception e) {

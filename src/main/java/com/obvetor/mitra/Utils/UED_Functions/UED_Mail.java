@@ -15,12 +15,14 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 /**
- * Sends a plain text mail over SMTP (AppConstants.MAIL_HOST:MAIL_PORT) on a background thread.
+ * Plain text mail over SMTP (AppConstants.MAIL_HOST:MAIL_PORT), signed in as the model's username with its
+ * password. The app's one SMTP path: the mail client's login check and compose send through send().
  */
 public class UED_Mail {
 
+    /** Sends on a background thread; the outcome is only logged. */
     public void sendGovNicInMail(Context context, final UED_Mail_Model model) {
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -30,38 +32,33 @@ public class UED_Mail {
                     UED_Log.printLogE("UED_Mail", "" + e);
                 }
             }
-        });
-        thread.start();
+        }).start();
     }
 
-    private void send(UED_Mail_Model model) throws Exception {
+    /** On the caller's thread: signs in (a wrong password throws AuthenticationFailedException), then sends the
+     *  mail when the model has a recipient. */
+    public static void send(UED_Mail_Model model) throws Exception {
         Properties properties = new Properties();
-        properties.put("mail.smtp.host", AppConstants.MAIL_HOST);
-        properties.put("mail.smtp.port", "" + AppConstants.MAIL_PORT);
-        boolean auth = model.getUsername() != null && model.getPassword() != null;
-        properties.put("mail.smtp.auth", "" + auth);
+        properties.put("mail.smtp.auth", "true");
+        properties.put("mail.smtp.connectiontimeout", "15000");
+        properties.put("mail.smtp.timeout", "15000");
         Session session = Session.getInstance(properties);
-
-        MimeMessage message = new MimeMessage(session);
-        message.setFrom(new InternetAddress(model.getUsername(), model.getName()));
-        message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(model.getSendTo()));
-        if (model.getReceipentsCC() != null) {
-            for (String cc : model.getReceipentsCC()) {
-                if (cc != null && cc.trim().length() > 0) {
-                    message.addRecipient(Message.RecipientType.CC, new InternetAddress(cc.trim()));
+        Transport transport = session.getTransport("smtp");
+        transport.connect(AppConstants.MAIL_HOST, AppConstants.MAIL_PORT, model.getUsername(), model.getPassword());
+        try {
+            if (model.getSendTo() == null) return;
+            MimeMessage message = new MimeMessage(session);
+            message.setFrom(new InternetAddress(model.getUsername(), model.getName()));
+            message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(model.getSendTo()));
+            if (model.getReceipentsCC() != null) {
+                for (String cc : model.getReceipentsCC()) {
+                    if (cc != null && cc.trim().length() > 0) {
+                        message.addRecipient(Message.RecipientType.CC, new InternetAddress(cc.trim()));
+                    }
                 }
             }
-        }
-        message.setSubject(model.getSubject());
-        message.setText(model.getMessage());
-
-        Transport transport = session.getTransport("smtp");
-        try {
-            if (auth) {
-                transport.connect(AppConstants.MAIL_HOST, AppConstants.MAIL_PORT, model.getUsername(), model.getPassword());
-            } else {
-                transport.connect();
-            }
+            message.setSubject(model.getSubject());
+            message.setText(model.getMessage());
             transport.sendMessage(message, message.getAllRecipients());
         } finally {
             transport.close();

@@ -15,21 +15,13 @@ import android.widget.Toast;
 import com.obvetor.mitra.Account;
 import com.obvetor.mitra.Preferences;
 import com.obvetor.mitra.R;
-import com.obvetor.mitra.Utils.AppConstants;
 import com.obvetor.mitra.Utils.UED_Functions.UED_Loader;
-
-import java.util.Properties;
-
-import javax.mail.Message;
-import javax.mail.MessagingException;
-import javax.mail.Session;
-import javax.mail.Transport;
-import javax.mail.internet.InternetAddress;
-import javax.mail.internet.MimeMessage;
+import com.obvetor.mitra.Utils.UED_Functions.UED_Mail;
+import com.obvetor.mitra.Utils.UED_Functions.UED_Models.UED_Mail_Model;
 
 /**
- * Compose screen of the in-app mail client: to, subject and body, sent over SMTP (AppConstants
- * MAIL_HOST/MAIL_PORT) as the account, with its password. Extras: "account" (uuid), "to".
+ * Compose screen of the in-app mail client: to, subject and body, sent through UED_Mail as the account,
+ * with its password. Extras: "account" (uuid), "to".
  */
 public class MessageActions extends AppCompatActivity {
     private static final String EXTRA_ACCOUNT = "account";
@@ -47,32 +39,6 @@ public class MessageActions extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    static Session smtpSession() {
-        Properties properties = new Properties();
-        properties.put("mail.smtp.host", AppConstants.MAIL_HOST);
-        properties.put("mail.smtp.port", "" + AppConstants.MAIL_PORT);
-        properties.put("mail.smtp.auth", "true");
-        properties.put("mail.smtp.connectiontimeout", "15000");
-        properties.put("mail.smtp.timeout", "15000");
-        return Session.getInstance(properties);
-    }
-
-    /** Signs in to the mail server with SMTP AUTH; throws AuthenticationFailedException on a wrong password. */
-    public static void checkLogin(String email, String password) throws MessagingException {
-        Transport transport = smtpSession().getTransport("smtp");
-        transport.connect(AppConstants.MAIL_HOST, AppConstants.MAIL_PORT, email, password);
-        transport.close();
-    }
-
-    public static void send(Account account, String to, String subject, String body) throws MessagingException {
-        MimeMessage message = new MimeMessage(smtpSession());
-        message.setFrom(new InternetAddress(account.getEmail()));
-        message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
-        message.setSubject(subject);
-        message.setText(body);
-        Transport.send(message, account.getEmail(), account.getPassword());
     }
 
     @Override
@@ -127,7 +93,14 @@ public class MessageActions extends AppCompatActivity {
             public void run() {
                 String error = null;
                 try {
-                    send(account, to, subject, body);
+                    UED_Mail_Model model = new UED_Mail_Model();
+                    model.setName(account.getDescription());
+                    model.setUsername(account.getEmail());
+                    model.setPassword(account.getPassword());
+                    model.setSendTo(to);
+                    model.setSubject(subject);
+                    model.setMessage(body);
+                    UED_Mail.send(model);
                 } catch (Exception e) {
                     Log.e("Mail-ERROR", "" + e.getMessage());
                     error = "Unable to send mail";
