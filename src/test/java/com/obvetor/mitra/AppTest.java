@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.obvetor.mitra.Models.TokenModel;
 import com.obvetor.mitra.Utils.AppConstants;
 import com.obvetor.mitra.Utils.SharedPreferences_Keys;
@@ -112,5 +115,33 @@ public abstract class AppTest {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(visibleTexts(((ViewGroup) v).getChildAt(i)));
         return out;
+    }
+
+    /** The row (a RecyclerView child) showing the text, scrolled into view. */
+    protected static View row(Activity a, int rv, String text) throws Exception {
+        RecyclerView list = a.findViewById(rv);
+        int[] next = {0};
+        waitFor(() -> {
+            if (shown(list, text) != null) return true;
+            int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            if (n > 0) list.scrollToPosition(next[0]++ % n);
+            return false;
+        });
+        return shown(list, text);
+    }
+
+    private static View shown(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
+    }
+
+    protected static List<String> rows(Activity a, int rv) {
+        return visibleTexts(a.findViewById(rv));
+    }
+
+    protected static void typeSearch(Activity a, String q) {
+        MaterialSearchView sv = a.findViewById(R.id.search_view);
+        sv.showSearch();
+        ((EditText) ((ViewGroup) sv.getChildAt(0)).getChildAt(0)).setText(q);
     }
 }
