@@ -7,12 +7,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.obvetor.mitra.Models.TokenModel;
 import com.obvetor.mitra.Utils.AppConstants;
 import com.obvetor.mitra.Utils.SharedPreferences_Keys;
@@ -158,5 +161,33 @@ public abstract class AppTest {
     protected static void confirm() {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row (a RecyclerView child) showing the text, scrolled into view. */
+    protected static View row(Activity a, int rv, String text) throws Exception {
+        RecyclerView list = a.findViewById(rv);
+        int[] next = {0};
+        waitFor(() -> {
+            if (shown(list, text) != null) return true;
+            int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            if (n > 0) list.scrollToPosition(next[0]++ % n);
+            return false;
+        });
+        return shown(list, text);
+    }
+
+    private static View shown(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        return null;
+    }
+
+    protected static List<String> rows(Activity a, int rv) {
+        return visibleTexts(a.findViewById(rv));
+    }
+
+    protected static void typeSearch(Activity a, String q) {
+        MaterialSearchView sv = a.findViewById(R.id.search_view);
+        sv.showSearch();
+        ((EditText) ((ViewGroup) sv.getChildAt(0)).getChildAt(0)).setText(q);
     }
 }
