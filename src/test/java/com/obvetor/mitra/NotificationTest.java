@@ -77,15 +77,6 @@ public class NotificationTest extends AppTest {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) if (name.equals(lv.getAdapter().getItem(i))) shadowOf(lv).performItemClick(i);
     }
 
-    /** Answers the confirmation's message and confirms. */
-    private static String confirm() {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        String msg = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
-        return msg;
-    }
-
     /** Taps the row's card, then the item of the popup menu it shows. */
     private static void popup(Activity a, String rowText, int card, int item) throws Exception {
         row(a, R.id.rv_home_details, rowText).findViewById(card).performClick();
