@@ -169,7 +169,7 @@ public class OTP_Screen extends AppCompatActivity
             @Override
             public void run()
             {
-                if (UED_Permissions.checkPermission(context, 1001, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE))
+                if (UED_Permissions.checkPermission(context, 1001, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE))
                 {
                     UED_Log.printLogE("Permission","Permission Granted");
                     isPermissionGranted = true;
