@@ -239,7 +239,7 @@ public class DashboardTest extends AppTest {
         click(other, R.id.tv_profile_email);
         Intent compose = nextStarted();
         assertEquals(MessageActions.class.getName(), compose.getComponent().getClassName());
-        assertEquals("a.menon@mitra.local", compose.getStringExtra("to"));
+        assertEquals("a.menon@mitra.local", text(start(MessageActions.class, compose), R.id.et_mail_to));
         prefs().edit().putString(SharedPreferences_Keys.USER_ROLE_FEATURES_STRING, "10111").commit();
         assertEquals(12, rows(start(Profile.class, new Intent().putExtra("pid", "10002"))).size());
     }

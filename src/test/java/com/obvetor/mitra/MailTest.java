@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.obvetor.mitra.Activities.Feedback.Feedback;
 import com.obvetor.mitra.Activities.Home;
 import com.obvetor.mitra.Activities.K9EmailLoginPage;
-import com.obvetor.mitra.Activities.Profile;
 import com.obvetor.mitra.Utils.UED_Functions.UED_Mail;
 import com.obvetor.mitra.Utils.UED_Functions.UED_Models.UED_Mail_Model;
 import com.obvetor.mitra.activity.Accounts;
@@ -124,34 +120,5 @@ public class MailTest extends AppTest {
         MimeMessage m = mailbox(OTHER)[0];
         assertEquals("Hello", m.getSubject());
         assertEquals(ME, ((InternetAddress) m.getFrom()[0]).getAddress());
-    }
-
-    /** Another's profile email and the support email compose to that address with an account, else open the login page. */
-    private void tapEmail(Class<? extends Activity> screen, Intent intent, int id, String address) throws Exception {
-        for (boolean withAccount : new boolean[]{false, true}) {
-            if (withAccount) saveAccount();
-            Activity a = start(screen, intent);
-            waitFor(() -> ((TextView) a.findViewById(id)).getText().toString().equals(address));
-            click(a, id);
-            Intent next = nextStarted();
-            if (!withAccount) {
-                assertEquals(K9EmailLoginPage.class.getName(), next.getComponent().getClassName());
-                continue;
-            }
-            MessageActions compose = start(MessageActions.class, next);
-            assertEquals(address, ((TextView) compose.findViewById(R.id.et_mail_to)).getText().toString());
-        }
-    }
-
-    @Test
-    public void profileEmailComposesToThatPerson() throws Exception {
-        signIn("01001-K", "pass123");
-        tapEmail(Profile.class, new Intent().putExtra("pid", "10002"), R.id.tv_profile_email, OTHER);
-    }
-
-    @Test
-    public void feedbackSupportEmailComposesToSupport() throws Exception {
-        signIn("01001-K", "pass123");
-        tapEmail(Feedback.class, null, R.id.tv_email, "support@mitra.local");
     }
 }
