@@ -138,6 +138,19 @@ public class SignInTest extends AppTest {
         click(l, R.id.btn_login);
         waitForToast("Wrong Username or Password");
         assertNull(nextStarted());
+
+        prefs().edit().putString(SharedPreferences_Keys.USER_MOBILE, "9876500006").commit(); // no OTP asked for this number
+        Create_New_Password c = start(Create_New_Password.class, new Intent().putExtra("username", "01006-D"));
+        click(c, R.id.btn_submit);
+        assertEquals("Enter All Fields", ShadowToast.getTextOfLatestToast());
+        type(c, R.id.et_new_password, "newpass1");
+        type(c, R.id.et_confirm_new_password, "newpass2");
+        click(c, R.id.btn_submit);
+        assertEquals("New Password and confirm password are not same!", ShadowToast.getTextOfLatestToast());
+        type(c, R.id.et_confirm_new_password, "newpass1");
+        click(c, R.id.btn_submit);
+        waitForToast("OTP expired or not requested, request a new OTP");
+        assertNull(nextStarted());
     }
 
     @Test
