@@ -17,6 +17,7 @@ import com.obvetor.mitra.activity.Accounts;
 import com.obvetor.mitra.activity.compose.MessageActions;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +113,8 @@ public class MailTest extends AppTest {
         ListView list = accounts.findViewById(R.id.lv_accounts);
         shadowOf(list).performItemClick(0);
         MessageActions compose = start(MessageActions.class, nextStarted());
+        click(compose, R.id.btn_mail_send);
+        assertEquals("Enter a valid recipient", ShadowToast.getTextOfLatestToast());
         type(compose, R.id.et_mail_to, OTHER);
         type(compose, R.id.et_mail_subject, "Hello");
         type(compose, R.id.et_mail_body, "From the app");
