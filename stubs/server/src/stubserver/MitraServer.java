@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -34,8 +33,8 @@ import java.util.zip.ZipOutputStream;
 
 public class MitraServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static Store store;
-    private static Api api;
+    private static volatile Store store;
+    private static volatile Api api;
     private static GreenMail mail;
 
     /** Starts the server once per JVM (ephemeral ports) unless "mitra.server" is already set; answers the server URL. */
@@ -73,12 +72,13 @@ public class MitraServer {
 
     private static void start(int port, int smtpPort, int imapPort) {
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
             store = new Store(GSON.fromJson(seed(), JsonObject.class), base);
             api = new Api(store);
-            GreenMail gm = new GreenMail(new ServerSetup[]{new ServerSetup(smtpPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
-                    new ServerSetup(imapPort, "127.0.0.1", ServerSetup.PROTOCOL_IMAP)});
+            ServerSetup[] setups = {new ServerSetup(smtpPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP), new ServerSetup(imapPort, "127.0.0.1", ServerSetup.PROTOCOL_IMAP)};
+            for (ServerSetup s : setups) s.setServerStartupTimeout(15000); // a loaded machine may be slow to start them
+            GreenMail gm = new GreenMail(setups);
             gm.start();
             for (JsonElement e : store.seed.getAsJsonArray("mailAccounts"))
                 gm.setUser(Store.str(e.getAsJsonObject(), "email"), Store.str(e.getAsJsonObject(), "email"), Store.str(e.getAsJsonObject(), "password"));
@@ -112,6 +112,8 @@ public class MitraServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        Store store = MitraServer.store; // one state for the whole request, even if a reset comes meanwhile
+        Api api = MitraServer.api;
         long t0 = System.nanoTime();
         String path = ex.getRequestURI().getPath();
         try {

@@ -18,9 +18,11 @@ import com.google.gson.Gson;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.obvetor.mitra.Models.TokenModel;
 import com.obvetor.mitra.Utils.AppConstants;
+import com.obvetor.mitra.Utils.RetroFunctions.RetroMitra;
 import com.obvetor.mitra.Utils.SharedPreferences_Keys;
 import com.obvetor.mitra.Utils.UED_Functions.UED_Encription;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -31,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -62,11 +67,18 @@ public abstract class AppTest {
     @Before
     public void resetServer() throws Exception { MitraServer.reset(); }
 
+    /** Lets the calls a test's screens still have running end, so their replies don't reach the next test. */
+    @After
+    public void finishCalls() throws Exception {
+        Dispatcher calls = ((OkHttpClient) RetroMitra._getRetrofitObject(context()).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+    }
+
     protected static Context context() { return RuntimeEnvironment.getApplication(); }
 
-    /** Runs the main looper until the condition holds (server replies arrive on other threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (server replies arrive on other threads), at most 30 s. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;

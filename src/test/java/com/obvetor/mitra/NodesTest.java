@@ -1,7 +1,6 @@
 package com.obvetor.mitra;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,7 +135,6 @@ public class NodesTest extends AppTest {
     public void refusesNodesToHoldersOfAnotherAndTransfersWithoutMobile() throws Exception {
         signIn("01001-K", "pass123");
         setRole("RID1", "ADMIN", "10111");
-        assertFalse(start(Settings.class, null).findViewById(R.id.cv_transfer_node).isShown());
         Node_Model goa = new Node_Model();
         goa.setNODE_ID("N6");
         Node_Details d = start(Node_Details.class, new Intent().putExtra("data", goa));

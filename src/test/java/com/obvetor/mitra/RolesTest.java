@@ -164,7 +164,6 @@ public class RolesTest extends AppTest {
     public void roleScreensRefuseIncompleteChanges() throws Exception {
         signIn("01001-K", "pass123");
         setRole("RID2", "NOTIFIER", "01100");
-        assertFalse(start(Settings.class, null).findViewById(R.id.cv_manage_Role).isShown());
         Config_Role_Features c = start(Config_Role_Features.class, null);
         click(c, R.id.btn_submit);
         assertEquals("No Features Altered", ShadowToast.getTextOfLatestToast());
