@@ -268,7 +268,9 @@ public class MitraServer {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream z = new ZipOutputStream(out)) {
-                z.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+                ZipEntry e = new ZipEntry("META-INF/MANIFEST.MF");
+                e.setTime(0); // the same bytes for the same version, whenever it is asked for
+                z.putNextEntry(e);
                 z.write(("Manifest-Version: 1.0\nMitra-Version-Code: " + version + "\n").getBytes(StandardCharsets.UTF_8));
                 z.closeEntry();
             }

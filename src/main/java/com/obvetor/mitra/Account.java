@@ -51,8 +51,4 @@ public class Account implements BaseAccount {
 	public String getPassword() {
 		return password;
 	}
-
-	public void setPassword(String password) {
-		this.password = password;
-	}
 }

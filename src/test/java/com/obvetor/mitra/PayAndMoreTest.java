@@ -189,7 +189,7 @@ public class PayAndMoreTest extends AppTest {
     @Test
     public void analyticsNeedsDatesAndShowsTheServersCounts() throws Exception {
         signIn("01001-K", "pass123");
-        SearchByName search = start(SearchByName.class, new Intent().putExtra("name", "Sharma"));
+        SearchByName search = start(SearchByName.class, new Intent().putExtra("name", "Sharma").putExtra("parent", "search"));
         waitFor(() -> search.findViewById(R.id.ll_progress).getVisibility() == View.GONE);
         Analytics a = start(Analytics.class, null);
         click(a, R.id.btn_view);

@@ -19,12 +19,10 @@ public class Feedback_Replies_Adapter extends RecyclerView.Adapter<Feedback_Repl
 
     private final List<Feedback_Model> feedback_modelList;
     private final Context context;
-    private final String parent;
 
     public Feedback_Replies_Adapter(List<Feedback_Model> feedback_modelList, Context context, String parent) {
         this.feedback_modelList = feedback_modelList;
         this.context = context;
-        this.parent = parent;
     }
 
     public class PostHolder extends RecyclerView.ViewHolder {

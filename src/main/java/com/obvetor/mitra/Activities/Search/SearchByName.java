@@ -59,9 +59,6 @@ public class SearchByName extends AppCompatActivity {
         sharedPreferences = getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, Context.MODE_PRIVATE);
         token = sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
         parent = getIntent().getStringExtra("parent");
-        if (parent == null) {
-            parent = "search";
-        }
         // Picking a person for a role or a node is an admin's search; a plain search follows the
         // role's search feature, as in SelectFromRecyclerView.
         String roles = sharedPreferences.getString(SharedPreferences_Keys.USER_ROLE_FEATURES_STRING, "00000");

@@ -74,9 +74,6 @@ public class SearchResult extends AppCompatActivity {
         sharedPreferences = getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, Context.MODE_PRIVATE);
         token = sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
         search_model = (Search_Model) getIntent().getSerializableExtra("data");
-        if (search_model == null) {
-            search_model = new Search_Model();
-        }
         try {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_search_result);
             setSupportActionBar(toolbar);
