@@ -8,10 +8,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -31,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -204,5 +208,21 @@ public abstract class AppTest {
         MaterialSearchView sv = a.findViewById(R.id.search_view);
         sv.showSearch();
         ((EditText) ((ViewGroup) sv.getChildAt(0)).getChildAt(0)).setText(q);
+    }
+
+    /** Picks the item of the popup menu on screen. */
+    protected static void popupItem(Activity a, int item) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+        ListView lv = listIn(windows.get(windows.size() - 1));
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (((MenuItem) lv.getAdapter().getItem(i)).getItemId() == item) lv.performItemClick(null, i, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (listIn(((ViewGroup) v).getChildAt(i)) != null) return listIn(((ViewGroup) v).getChildAt(i));
+        return null;
     }
 }

@@ -262,7 +262,8 @@ public class DashboardTest extends AppTest {
         prefs().edit().putString(SharedPreferences_Keys.USER_ROLE_FEATURES_STRING, "00000") // a Viewer with no roles
                 .putBoolean(SharedPreferences_Keys.USER_ROLE_SWITCH_IS_ENABLED, false).commit();
         s = start(Settings.class, null);
-        assertFalse(shown(s, R.id.cv_manage_Role) || shown(s, R.id.cv_role_switch) || shown(s, R.id.tv_role_title) || shown(s, R.id.cv_transfer_node));
+        assertFalse(shown(s, R.id.cv_manage_Role) || shown(s, R.id.cv_role_switch) || shown(s, R.id.cv_role_config) || shown(s, R.id.tv_role_title)
+                || shown(s, R.id.cv_transfer_node));
     }
 
     @Test

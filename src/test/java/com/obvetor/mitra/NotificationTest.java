@@ -13,9 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,10 +28,8 @@ import com.obvetor.mitra.Activities.Notification.SelectNotiNodes;
 import com.obvetor.mitra.Activities.Notification.SelectPersonnelNoti;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -79,18 +75,8 @@ public class NotificationTest extends AppTest {
     /** Taps the row's card, then the item of the popup menu it shows. */
     private static void popup(Activity a, String rowText, int card, int item) throws Exception {
         row(a, R.id.rv_home_details, rowText).findViewById(card).performClick();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
-        ListView lv = listIn(windows.get(windows.size() - 1));
-        for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            if (((MenuItem) lv.getAdapter().getItem(i)).getItemId() == item) lv.performItemClick(null, i, 0);
+        popupItem(a, item);
         idle(0);
-    }
-
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (listIn(((ViewGroup) v).getChildAt(i)) != null) return listIn(((ViewGroup) v).getChildAt(i));
-        return null;
     }
 
     private static JsonObject noti(String msg) {

@@ -3,6 +3,7 @@ package com.obvetor.mitra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,10 +21,11 @@ import com.obvetor.mitra.Activities.ManageRoles.Manage_Role;
 import com.obvetor.mitra.Activities.ManageRoles.Switch_Role;
 import com.obvetor.mitra.Activities.Settings.Config_Role_Features;
 import com.obvetor.mitra.Activities.Settings.Settings;
-import com.obvetor.mitra.Models.Role_Model;
 import com.obvetor.mitra.Utils.SharedPreferences_Keys;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -89,20 +91,21 @@ public class RolesTest extends AppTest {
     }
 
     @Test
-    public void addsAndEditsRoles() throws Exception {
+    public void addsEditsAndDeletesRolesFromManageRole() throws Exception {
         signIn("01001-K", "pass123");
-        Edit_Role add = start(Edit_Role.class, new Intent().putExtra("title", "Add Role").putExtra("type", "add"));
+        ActivityController<Manage_Role> mc = Robolectric.buildActivity(Manage_Role.class).setup();
+        Manage_Role m = mc.get();
+        waitFor(() -> texts(m).contains("ANALYST"));
+        shadowOf(m).clickMenuItem(R.id.tb_add_role);
+        Edit_Role add = start(Edit_Role.class, nextStarted());
         type(add, R.id.et_role_name, "AUDITOR");
         click(add, R.id.switch_search);
         click(add, R.id.btn_submit);
         waitFor(add::isFinishing);
         assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
-        Role_Model analyst = new Role_Model();
-        analyst.setRID("RID3");
-        analyst.setDESCR("ANALYST");
-        analyst.setANALYTICS(1);
-        analyst.setSEARCH(1);
-        Edit_Role edit = start(Edit_Role.class, new Intent().putExtra("title", "Edit Role").putExtra("type", "edit").putExtra("data", analyst));
+        tapText(m, "ANALYST");
+        popupItem(m, R.id.edit_role);
+        Edit_Role edit = start(Edit_Role.class, nextStarted());
         assertEquals("ANALYST", ((TextView) edit.findViewById(R.id.et_role_name)).getText().toString());
         assertTrue(on(edit, R.id.switch_analytics) && on(edit, R.id.switch_search) && !on(edit, R.id.switch_sms));
         type(edit, R.id.et_role_name, "ANALYSTS");
@@ -110,9 +113,13 @@ public class RolesTest extends AppTest {
         click(edit, R.id.btn_submit);
         waitFor(edit::isFinishing);
         assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
-        Manage_Role m = start(Manage_Role.class, null);
+        mc.pause().resume();
         waitFor(() -> texts(m).containsAll(Arrays.asList("AUDITOR", "ANALYSTS")));
         assertEquals(1, MitraServer.store().roles.get("RID3").get("SMS").getAsInt());
+        tapText(m, "AUDITOR");
+        popupItem(m, R.id.delete);
+        waitFor(() -> texts(m).contains("ANALYSTS") && !texts(m).contains("AUDITOR"));
+        assertEquals(3, MitraServer.store().roles.size());
     }
 
     @Test
@@ -148,8 +155,11 @@ public class RolesTest extends AppTest {
         signIn("01001-K", "pass123");
         setRole("RID2", "NOTIFIER", "01100");
         context().getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, 0).edit()
-                .putString(SharedPreferences_Keys.USER_PID, "10001").commit();
-        Config_Role_Features c = start(Config_Role_Features.class, null);
+                .putString(SharedPreferences_Keys.USER_PID, "10001")
+                .putBoolean(SharedPreferences_Keys.USER_ROLE_ID_CONFIGURE_ENABLED, true).commit(); // as Home leaves them
+        Settings s = start(Settings.class, null);
+        click(s, R.id.cv_role_config);
+        Config_Role_Features c = start(Config_Role_Features.class, nextStarted());
         assertFalse(c.findViewById(R.id.switch_analytics).isShown());
         assertTrue(c.findViewById(R.id.switch_sms).isShown() && on(c, R.id.switch_noti) && on(c, R.id.switch_sms));
         click(c, R.id.switch_sms);

@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import android.widget.Toast;
 import com.obvetor.mitra.Activities.Login;
 import com.obvetor.mitra.Activities.ManageNode.ShowAllNodes;
 import com.obvetor.mitra.Activities.ManageRoles.AssignRole;
+import com.obvetor.mitra.Activities.ManageRoles.Edit_Role;
 import com.obvetor.mitra.Activities.ManageRoles.Manage_Role;
 import com.obvetor.mitra.Models.Role_Model;
 import com.obvetor.mitra.R;
@@ -35,8 +38,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists roles as tappable cards. Only rows whose description is ADMIN or NOTIFIER (any case) open
- * another screen.
+ * Lists roles as tappable cards. Rows whose description is ADMIN or NOTIFIER (any case) open
+ * another screen; any other row offers Edit and Delete.
  */
 public class ManageRole_Adapter extends RecyclerView.Adapter<ManageRole_Adapter.PostHolder> {
     Context context;
@@ -81,7 +84,7 @@ public class ManageRole_Adapter extends RecyclerView.Adapter<ManageRole_Adapter.
         holder.cv_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Any other description matches no case, so tapping it does nothing.
+                // Any other role offers Edit and Delete.
                 switch (role_model.getDESCR().toUpperCase()) {
                     case "ADMIN":
                         Intent intent = new Intent(context, AssignRole.class);
@@ -97,6 +100,25 @@ public class ManageRole_Adapter extends RecyclerView.Adapter<ManageRole_Adapter.
                     case "NOTIFIER":
                         context.startActivity(new Intent(context, ShowAllNodes.class));
                         break;
+                    default:
+                        PopupMenu popupMenu = new PopupMenu(context, holder.cv_item);
+                        popupMenu.getMenuInflater().inflate(R.menu.menu_edit_role, popupMenu.getMenu());
+                        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                            @Override
+                            public boolean onMenuItemClick(MenuItem item) {
+                                if (item.getItemId() == R.id.edit_role) {
+                                    Intent editInt = new Intent(context, Edit_Role.class);
+                                    editInt.putExtra("title", "Edit Role");
+                                    editInt.putExtra("type", "edit");
+                                    editInt.putExtra("data", role_model);
+                                    context.startActivity(editInt);
+                                } else if (item.getItemId() == R.id.delete) {
+                                    _deleteRoles(role_model);
+                                }
+                                return true;
+                            }
+                        });
+                        popupMenu.show();
                 }
             }
         });

@@ -171,6 +171,7 @@ public class Manage_Role extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.menu_nav_to_home, menu);
+        menuInflater.inflate(R.menu.menu_add_role, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -182,6 +183,13 @@ public class Manage_Role extends AppCompatActivity {
                 // CLEAR_TASK with NEW_TASK leaves Home as the only activity in the task.
                 homeInt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(homeInt);
+                return true;
+            }
+            case R.id.tb_add_role: {
+                Intent addInt = new Intent(context, Edit_Role.class);
+                addInt.putExtra("title", "Add Role");
+                addInt.putExtra("type", "add");
+                startActivity(addInt);
                 return true;
             }
             default:

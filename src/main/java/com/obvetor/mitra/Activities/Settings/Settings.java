@@ -65,6 +65,8 @@ public class Settings extends AppCompatActivity {
     CardView cv_manage_Role;
     @BindView(R.id.cv_role_switch)
     CardView cv_role_switch;
+    @BindView(R.id.cv_role_config)
+    CardView cv_role_config;
     @BindView(R.id.cv_transfer_node)
     CardView cv_transfer_node;
 
@@ -127,6 +129,9 @@ public class Settings extends AppCompatActivity {
         if (!isRole_Switch_Enabled) {
             cv_role_switch.setVisibility(View.GONE);
         }
+        if (!isRole_Config_Enabled) {
+            cv_role_config.setVisibility(View.GONE);
+        }
         if (isRole_Config_Enabled || isRole_Switch_Enabled) {
             tv_role_title.setVisibility(View.VISIBLE);
         } else {
@@ -137,7 +142,7 @@ public class Settings extends AppCompatActivity {
 
 
     @OnClick({R.id.cv_chk_update, R.id.cv_app_version, R.id.cv_changePass,
-            R.id.cv_manage_Role, R.id.cv_role_switch, R.id.cv_transfer_node})
+            R.id.cv_manage_Role, R.id.cv_role_switch, R.id.cv_role_config, R.id.cv_transfer_node})
     public void onCickCard(CardView cv) {
         switch (cv.getId()) {
             case R.id.cv_chk_update:
@@ -154,6 +159,9 @@ public class Settings extends AppCompatActivity {
                 break;
             case R.id.cv_role_switch:
                 startActivity(new Intent(context, Switch_Role.class));
+                break;
+            case R.id.cv_role_config:
+                startActivity(new Intent(context, Config_Role_Features.class));
                 break;
             case R.id.cv_transfer_node:
                 Intent intent = new Intent(this, Home_Details.class);

@@ -21,6 +21,8 @@ public class Settings_ViewBinding implements Unbinder {
 
   private View view2131296537;
 
+  private View view2131296536;
+
   private View view2131296499;
 
   private View view2131296494;
@@ -64,6 +66,15 @@ public class Settings_ViewBinding implements Unbinder {
         target.onCickCard(Utils.castParam(p0, "doClick", 0, "onCickCard", 0, CardView.class));
       }
     });
+    view = Utils.findRequiredView(source, R.id.cv_role_config, "field 'cv_role_config' and method 'onCickCard'");
+    target.cv_role_config = Utils.castView(view, R.id.cv_role_config, "field 'cv_role_config'", CardView.class);
+    view2131296536 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onCickCard(Utils.castParam(p0, "doClick", 0, "onCickCard", 0, CardView.class));
+      }
+    });
     target.tv_role_title = Utils.findRequiredViewAsType(source, R.id.tv_role_title, "field 'tv_role_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cv_chk_update, "method 'onCickCard'");
     view2131296499 = view;
@@ -101,6 +112,7 @@ public class Settings_ViewBinding implements Unbinder {
     target.cv_transfer_node = null;
     target.cv_manage_Role = null;
     target.cv_role_switch = null;
+    target.cv_role_config = null;
     target.tv_role_title = null;
 
     view2131296551.setOnClickListener(null);
@@ -109,6 +121,8 @@ public class Settings_ViewBinding implements Unbinder {
     view2131296526 = null;
     view2131296537.setOnClickListener(null);
     view2131296537 = null;
+    view2131296536.setOnClickListener(null);
+    view2131296536 = null;
     view2131296499.setOnClickListener(null);
     view2131296499 = null;
     view2131296494.setOnClickListener(null);
