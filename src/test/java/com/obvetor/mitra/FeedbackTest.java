@@ -18,6 +18,7 @@ import com.obvetor.mitra.Models.Feedback_Model;
 import com.obvetor.mitra.activity.compose.MessageActions;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -126,7 +127,16 @@ public class FeedbackTest extends AppTest {
         Show_Feedback_Details details = start(Show_Feedback_Details.class, new Intent().putExtra("data", model));
         click(details, R.id.btn_reply);
         assertEquals("You cannot send empty reply", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        type(details, R.id.et_reply, "   "); // goes to the server, which refuses it
+        click(details, R.id.btn_reply);
+        waitForToast("You cannot send empty reply");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || details.isFinishing());
         assertEquals(3, MitraServer.store().feedback.size());
         assertEquals(0, MitraServer.store().feedback.get(1).getAsJsonArray("replies").size());
+        type(details, R.id.et_reply, "Still slow.");
+        click(details, R.id.btn_reply);
+        waitFor(details::isFinishing);
+        assertEquals(1, MitraServer.store().feedback.get(1).getAsJsonArray("replies").size());
     }
 }

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,9 @@ import com.obvetor.mitra.Activities.ManageRoles.SMS_Role_Details;
 import com.obvetor.mitra.Activities.Notification.Manage_Notification;
 import com.obvetor.mitra.Activities.Profile;
 import com.obvetor.mitra.Activities.ServiceRequest_CDM.CDM_SR_Summary;
+import com.obvetor.mitra.Activities.ServiceRequest_USER.Frag_Archived_Servies_USR;
+import com.obvetor.mitra.Activities.ServiceRequest_USER.Frag_Closed_Servies_USR;
+import com.obvetor.mitra.Activities.ServiceRequest_USER.Frag_Opened_Servies_USR;
 import com.obvetor.mitra.Activities.ServiceRequest_USER.SR_Show_User;
 import com.obvetor.mitra.Activities.ServiceRequest_USER.Service_Request_Details;
 import com.obvetor.mitra.Activities.ServiceRequest_USER.Service_Request_Submit;
@@ -55,11 +59,14 @@ public class ManifestScreensTest extends AppTest {
         ViewPager pager = sr.findViewById(R.id.viewpager);
         assertEquals(3, tabs.getTabCount());
         String[] titles = {"ACTIVE", "CLOSED", "ARCHIVED"};
+        Class<?>[] fragments = {Frag_Opened_Servies_USR.class, Frag_Closed_Servies_USR.class, Frag_Archived_Servies_USR.class};
         for (int i = 0; i < 3; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
             tabs.getTabAt(i).select();
             shadowOf(Looper.getMainLooper()).idle();
-            View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertEquals(fragments[i], tab.getClass());
+            View page = tab.getView();
             assertTrue(page.isShown() && page.findViewById(R.id.rv_frag) instanceof RecyclerView);
         }
         assertEquals("Service Request", toolbarTitle(sr, R.id.toolbar_service_req));

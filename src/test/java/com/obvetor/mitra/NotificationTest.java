@@ -172,6 +172,13 @@ public class NotificationTest extends AppTest {
         idle(2000);
         assertEquals("Select Personnel First", ShadowToast.getTextOfLatestToast());
         assertFalse(ppl.isFinishing());
+
+        signIn("01007-J", "pass123"); // holds no node
+        SelectNotiNodes none = start(SelectNotiNodes.class, ni);
+        waitFor(() -> none.findViewById(R.id.ll_not_found).isShown());
+        click(none, R.id.btn_submit);
+        assertEquals("Select Nodes First", ShadowToast.getTextOfLatestToast());
+        assertFalse(none.isFinishing());
     }
 
     @Test

@@ -89,8 +89,9 @@ public class Search_Result_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // With 20 items and item 15 the last visible, 20 <= 15 + 5 triggers a load.
                 // isLoading then stays true until setLoaded() is called, even when no listener is
-                // set, so no further requests fire in between.
-                if (!isLoading && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
+                // set, so no further requests fire in between. Once setLoadMoreStatus(true) marks
+                // the last page, none fire at all.
+                if (!isLoading && !isLoadMoreCompleted && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
                     if (mOnLoadMoreListener != null) {
                         mOnLoadMoreListener.onLoadMore();
                     }

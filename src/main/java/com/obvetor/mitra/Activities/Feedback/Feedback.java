@@ -207,6 +207,7 @@ public class Feedback extends AppCompatActivity{
         call.enqueue(new Callback<ApiResponse<Feedback_Model>>() {
             @Override
             public void onResponse(Call<ApiResponse<Feedback_Model>> call, Response<ApiResponse<Feedback_Model>> response) {
+                loader.dismiss();
                 if(response.isSuccessful()) {
                     // The token is refreshed before the message is checked, so a new token is kept
                     // even when the server reports something other than success.
@@ -234,7 +235,8 @@ public class Feedback extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<ApiResponse<Feedback_Model>> call, Throwable t) {
-                // A network failure is only logged, and the user sees no message.
+                // A network failure only closes the loader and logs. The user sees no message.
+                loader.dismiss();
                 Log.d("feedback-ERROR",""+t.getMessage());
             }
         });
@@ -277,6 +279,7 @@ public class Feedback extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<ApiResponse<ContactDetails_Model>> call, Throwable t) {
+                loader.dismiss();
                 Log.d("feedback-ERROR",""+t.getMessage());
             }
         });

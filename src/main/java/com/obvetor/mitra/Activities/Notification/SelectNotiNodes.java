@@ -105,8 +105,12 @@ public class SelectNotiNodes extends ParentAppCompatActivity {
     @OnClick(R.id.btn_submit)
     public void onClickSubmit() {
 
-        // The selection is read only after a 2000 ms delay while the dialog shows. This needs
-        // node_select_adapter, which is set only after a successful, non-empty load.
+        // The selection is read only after a 2000 ms delay while the dialog shows. Before a
+        // successful, non-empty load there is no adapter and nothing to select.
+        if (node_select_adapter == null) {
+            Toast.makeText(context, "Select Nodes First", Toast.LENGTH_SHORT).show();
+            return;
+        }
         loader = UED_Loader.showProgressDialog(context, "Please Wait...");
         if (loader.isShowing()) {
             UED_Log.printLogE("Loader", "showing");

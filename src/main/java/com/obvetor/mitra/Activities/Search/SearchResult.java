@@ -126,6 +126,7 @@ public class SearchResult extends AppCompatActivity {
 
     private void _firstPage() {
         offset = 0;
+        search_result_adapter.setLoadMoreStatus(false);
         profile_modelArrayList.clear();
         search_result_adapter.notifyDataSetChanged();
         ll_not_found.setVisibility(View.GONE);
@@ -152,7 +153,7 @@ public class SearchResult extends AppCompatActivity {
                                 profile_modelArrayList.addAll(data);
                             }
                             search_result_adapter.notifyDataSetChanged();
-                            // A short page is the last one: the adapter then stays "loading" and asks no more.
+                            // A short page is the last one: the adapter then asks no more.
                             if (data != null && data.size() >= PAGE_SIZE) {
                                 search_result_adapter.setLoaded();
                             } else {

@@ -62,8 +62,8 @@ public class SR_Show_User extends AppCompatActivity {
         // The order of these calls fixes tab positions: index 0 is ACTIVE, 1 is CLOSED and 2 is
         // ARCHIVED.
         adapter.addFragment(new Frag_Opened_Servies_USR(), "ACTIVE");
-        adapter.addFragment(new Frag_Opened_Servies_USR(), "CLOSED");
-        adapter.addFragment(new Frag_Opened_Servies_USR(), "ARCHIVED");
+        adapter.addFragment(new Frag_Closed_Servies_USR(), "CLOSED");
+        adapter.addFragment(new Frag_Archived_Servies_USR(), "ARCHIVED");
         viewPager.setAdapter(adapter);
     }
 
