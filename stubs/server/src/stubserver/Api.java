@@ -96,7 +96,7 @@ class Api {
             case "getContactSupportDetails": return ok(s.support.deepCopy());
             case "changePassword": return changePassword(me, b);
             case "getMyNodesByToken": return myNodesByToken(me, b);
-            case "assignNode": return assignNode(b);
+            case "assignNode": return assignNode(me, b);
             case "searchByRank": return distinct("RANK", b);
             case "searchByUnit": return distinct("UNIT", b);
             case "searchByStation": return distinct("STATION", b);
@@ -572,23 +572,25 @@ class Api {
 
     /**
      * op 1 put PID in the main slot set in the request (PID, PID1..PID4), 2 empty that slot, 3 set the standby RECOVER_PID,
-     * 4 empty it (these answer the node); op 5 transfer the main slot PID, 6 the standby RECOVER_PID (these answer nothing,
-     * or the other node the person already holds, leaving everything unchanged).
+     * 4 empty it (these answer the node); op 5 transfer the sender's own main slot to PID, 6 the standby RECOVER_PID (these
+     * answer nothing, or the other node the person already holds, leaving everything unchanged).
      */
-    private JsonObject assignNode(JsonObject b) {
+    private JsonObject assignNode(String me, JsonObject b) {
         int op = num(b, "TypeofOperation");
         JsonObject node = s.nodes.get(strOr(b, "NODE_ID"));
         if (node == null) return msg("Node not found");
         String slot = null;
-        if (op == 1 || op == 2) for (String k : new String[]{"PID", "PID1", "PID2", "PID3", "PID4"}) if (!strOr(b, k).isEmpty()) { slot = k; break; }
+        for (String k : new String[]{"PID", "PID1", "PID2", "PID3", "PID4"}) {
+            if (slot == null && (op == 1 || op == 2) && !strOr(b, k).isEmpty()) slot = k;
+            if (op == 5 && me.equals(strOr(node, k))) slot = k;
+        }
         if (op == 3 || op == 4 || op == 6) slot = "RECOVER_PID";
-        if (op == 5) slot = "PID";
         if (slot == null) return msg("Invalid Operation");
         if (op == 2 || op == 4) {
             node.remove(slot);
             return ok(s.nodeModel(node));
         }
-        String pid = strOr(b, slot);
+        String pid = strOr(b, op == 5 ? "PID" : slot);
         if (!s.persons.containsKey(pid)) return msg("Personnel not found");
         JsonObject other = s.nodeOf(pid, node);
         if (other != null) return op >= 5 ? ok(s.nodeModel(other))
@@ -607,7 +609,7 @@ class Api {
                     "DT", LocalDateTime.parse(str(r, "AT"), ISO).format(SHOWN)));
         }
         return obj("FID", str(f, "FID"), "PID", str(f, "PID"), "SHORT", s.shortName(str(f, "PID")), "TITLE", str(f, "TITLE"),
-                "MSG", str(f, "MSG"), "DT", LocalDateTime.parse(str(f, "AT"), ISO).format(SHOWN), "MmFeedbackReplies", replies, "IS_TICKET_CREATED", 0);
+                "MSG", str(f, "MSG"), "DT", LocalDateTime.parse(str(f, "AT"), ISO).format(SHOWN), "MmFeedbackReplies", replies);
     }
 
     /** op 1 new feedback (TITLE, MSG); op 4 a reply (MSG) to FID by its sender or by a role manager. */

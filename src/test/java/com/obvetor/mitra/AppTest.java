@@ -64,7 +64,8 @@ public abstract class AppTest {
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("stubserver")
-                    .doNotAcquirePackage("com.google.gson").doNotAcquirePackage("com.icegreen").doNotAcquirePackage("jakarta.").build();
+                    .doNotAcquirePackage("com.google.gson").doNotAcquirePackage("com.icegreen").doNotAcquirePackage("jakarta.")
+                    .doNotAcquirePackage("org.apache.pdfbox").doNotAcquirePackage("org.apache.fontbox").build();
         }
     }
 

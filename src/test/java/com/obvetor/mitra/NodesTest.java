@@ -122,6 +122,18 @@ public class NodesTest extends AppTest {
         assertTrue(to.containsAll(Arrays.asList("k.joshi@mitra.local", "rk.sharma@mitra.local")));
     }
 
+    @Test
+    public void transfersTheSendersOwnSlotOfASharedNode() throws Exception {
+        node("N1").addProperty("PID1", "10009"); // P Nair shares Headquarters with R K Sharma
+        signIn("01009-N", "pass123");
+        Node_Transfer_OTP otp = transferTo("10007");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP - "));
+        type(otp, R.id.et_otp_node_verify, ShadowToast.getTextOfLatestToast().substring(6));
+        click(otp, R.id.btn_verify);
+        waitForToast("Assigned Successfully");
+        assertEquals(Arrays.asList("10001", "10007"), Arrays.asList(node("N1").get("PID").getAsString(), node("N1").get("PID1").getAsString()));
+    }
+
     private static Node_Transfer_OTP transferTo(String pid) {
         Node_Model hq = new Node_Model();
         hq.setNODE_ID("N1");

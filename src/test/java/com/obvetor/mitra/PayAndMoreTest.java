@@ -24,11 +24,14 @@ import com.obvetor.mitra.Activities.SOE;
 import com.obvetor.mitra.Activities.Search.SearchByName;
 import com.obvetor.mitra.Utils.AppConstants;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.DataInputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
@@ -46,14 +49,14 @@ public class PayAndMoreTest extends AppTest {
         return i[0];
     }
 
-    /** The file is one the server serves, a PDF. */
-    static void assertServedPdf(Intent view) throws Exception {
+    /** The file is one the server serves, a PDF whose first line is the title. */
+    static void assertServedPdf(Intent view, String title) throws Exception {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         HttpURLConnection c = (HttpURLConnection) new URL(view.getDataString()).openConnection();
         assertEquals(200, c.getResponseCode());
-        byte[] head = new byte[5];
-        new DataInputStream(c.getInputStream()).readFully(head);
-        assertEquals("%PDF-", new String(head, "US-ASCII"));
+        try (InputStream in = c.getInputStream(); PDDocument pdf = Loader.loadPDF(in.readAllBytes())) {
+            assertEquals(title, new PDFTextStripper().getText(pdf).split("\\R")[0]);
+        }
     }
 
     static Home_Details details(Intent intent, String shown) throws Exception {
@@ -103,7 +106,7 @@ public class PayAndMoreTest extends AppTest {
         click(c, R.id.cv_agm2017);
         Intent doc = nextStarted();
         assertEquals(AppConstants.CGBA_PDF_URL, doc.getDataString());
-        assertServedPdf(doc);
+        assertServedPdf(doc, "CGBA Annual General Meeting 2017");
         click(c, R.id.cv_application_status);
         details(nextStarted(), "Education Grant");
     }
@@ -126,7 +129,7 @@ public class PayAndMoreTest extends AppTest {
         click(s, R.id.btn_download);
         Intent file = opened();
         assertTrue(file.getDataString().endsWith("_2023_December.pdf"));
-        assertServedPdf(file);
+        assertServedPdf(file, "Statement of Expenses - December 2023");
     }
 
     @Test
@@ -139,7 +142,7 @@ public class PayAndMoreTest extends AppTest {
         click(f, R.id.btn_download);
         Intent file = opened();
         assertTrue(file.getDataString().endsWith("_2022-2023.pdf"));
-        assertServedPdf(file);
+        assertServedPdf(file, "Form 16 - Financial Year 2022-2023");
     }
 
     @Test
@@ -171,7 +174,7 @@ public class PayAndMoreTest extends AppTest {
         Home_Details d = details(nextStarted(), "ThinkPad E14");
         assertTrue(visibleTexts(d.getWindow().getDecorView()).contains("Laptop Issue Voucher"));
         click(d, R.id.tv_fileUrl);
-        assertServedPdf(nextStarted());
+        assertServedPdf(nextStarted(), "Laptop Issue Voucher");
 
         signIn("01002-M", "pass123");
         Misc none = start(Misc.class, null);
