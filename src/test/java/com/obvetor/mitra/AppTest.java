@@ -113,9 +113,20 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, intent == null ? new Intent(context(), screen) : intent.setClass(context(), screen)).setup().get();
     }
 
-    /** The next screen the app started, or null. */
+    /** The next screen the app started, or null; the system's permission dialogs, queued when the looper gets to them, are
+     *  passed over. */
     protected static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent i;
+        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()));
+        return i;
+    }
+
+    /** The next screen started, waiting for the server's reply that starts it. */
+    protected static Intent opened() throws Exception {
+        Intent[] i = {null};
+        waitFor(() -> (i[0] = nextStarted()) != null);
+        return i[0];
     }
 
     protected static void click(Activity a, int id) {

@@ -98,8 +98,7 @@ public class DashboardTest extends AppTest {
     /** Taps Update in the version dialog; answers what the installer is handed, read through the file provider. */
     private static String update(Activity a) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent install = nextStarted();
+        Intent install = opened();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         try (Cursor c = context().getContentResolver().query(install.getData(), null, null, null, null)) {
@@ -172,8 +171,7 @@ public class DashboardTest extends AppTest {
         assertFalse(d.isShowing());
         nav.getMenu().performIdentifierAction(R.id.nav_logout, 0);
         dialog(R.id.btn_yes).findViewById(R.id.btn_yes).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent next = nextStarted();
+        Intent next = opened();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         assertNull(MitraServer.store().tokens.get(token));
         assertEquals(2, prefs().getInt(SharedPreferences_Keys.SHARED_KEY_LOGIN_STAGE, 0));

@@ -42,13 +42,6 @@ import java.util.List;
 /** Pay and allowances, CGBA, SOE, Form16, nomination, miscellany and analytics (issue 7), with their Home_Details modes. */
 public class PayAndMoreTest extends AppTest {
 
-    /** The next screen started, waiting for the server's reply that starts it. */
-    static Intent opened() throws Exception {
-        Intent[] i = {null};
-        waitFor(() -> (i[0] = nextStarted()) != null);
-        return i[0];
-    }
-
     /** The file is one the server serves, a PDF whose first line is the title. */
     static void assertServedPdf(Intent view, String title) throws Exception {
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -45,7 +45,6 @@ public class SignInTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
         if (r == null) return a;
-        nextStarted(); // the system's permission dialog
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
         return a;
@@ -77,14 +76,11 @@ public class SignInTest extends AppTest {
         type(c, R.id.et_new_password, "newpass9");
         type(c, R.id.et_confirm_new_password, "newpass9");
         click(c, R.id.btn_submit);
-        waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
-        login = accept((Login) startFrom(nextStarted()));
+        login = accept((Login) startFrom(opened()));
         assertEquals("01006-D", ((TextView) login.findViewById(R.id.et_login_username)).getText().toString());
         type(login, R.id.et_login_password, "newpass9");
         click(login, R.id.btn_login);
-        Login l = login;
-        waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
-        assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Home.class.getName(), opened().getComponent().getClassName());
     }
 
     @Test
@@ -108,8 +104,7 @@ public class SignInTest extends AppTest {
         Login l = accept(start(Login.class, new Intent().putExtra("username", "01001-K")));
         type(l, R.id.et_login_password, "pass123");
         click(l, R.id.btn_login);
-        waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
-        assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Home.class.getName(), opened().getComponent().getClassName());
         String token = prefs().getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
         assertEquals("10001", MitraServer.store().tokens.get(token.replace("bearer ", "")));
     }
