@@ -70,7 +70,13 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetServer() throws Exception { MitraServer.reset(); }
+    public void resetServer() throws Exception {
+        MitraServer.reset();
+        AppConstants.SERVER_URL = MitraServer.ensureStarted();
+    }
+
+    /** Until the test ends the server can't be reached, as with no network: calls fail. */
+    protected static void networkDown() { AppConstants.SERVER_URL = "http://127.0.0.1:1/"; }
 
     /** Lets the calls a test's screens still have running end, so their replies don't reach the next test. */
     @After
