@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,17 +53,22 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.MitraServer;
 
 public class DashboardTest extends AppTest {
     @Before
-    public void phone() throws Exception { // as on a phone: one external storage (the file provider keeps its root), Download on it
+    public void phone() throws Exception { // as on a phone: one external storage, Download on it
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // the file provider keeps the files folder of the test that
+        roots.setAccessible(true);                                   // first used it; each test has its own
+        ((Map<?, ?>) roots.get(null)).clear();
         File root = new File("target/sdcard").getAbsoluteFile();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
@@ -104,7 +110,8 @@ public class DashboardTest extends AppTest {
         try (Cursor c = context().getContentResolver().query(install.getData(), null, null, null, null)) {
             c.moveToFirst();
             String name = c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-            return new String(Files.readAllBytes(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name).toPath()), "ISO-8859-1");
+            assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name).exists()); // not where other apps write
+            return new String(Files.readAllBytes(new File(context().getFilesDir(), name).toPath()), "ISO-8859-1");
         }
     }
 
@@ -148,6 +155,12 @@ public class DashboardTest extends AppTest {
         click(s, R.id.cv_chk_update);
         dialog(R.id.btn_update);
         assertEquals(served(), update(s));
+        click(s, R.id.cv_chk_update);
+        Dialog offer = dialog(R.id.btn_update);
+        MitraServer.store().files.remove("mitra_v4.apk"); // the link serves nothing: no installer, the user is told
+        offer.findViewById(R.id.btn_update).performClick();
+        waitForToast("Update error!");
+        assertNull(nextStarted());
         Home home = home();
         Dialog d = dialog(R.id.tv_close);
         d.findViewById(R.id.tv_close).performClick();

@@ -1,6 +1,7 @@
 package com.obvetor.mitra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import jakarta.mail.internet.MimeMessage;
 import stubserver.MitraServer;
+import stubserver.Store;
 
 public class NodesTest extends AppTest {
     private static List<String> texts(Activity a) {
@@ -101,8 +103,7 @@ public class NodesTest extends AppTest {
         tapText(mine, "Headquarters");
         pick(nextStarted(), "Joshi", "Kavita Joshi");
         Node_Transfer_OTP otp = start(Node_Transfer_OTP.class, nextStarted());
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP - "));
-        String code = ShadowToast.getTextOfLatestToast().substring(6);
+        String code = otpSentTo("10007");
 
         click(otp, R.id.btn_verify);
         assertEquals("Enter OTP", ShadowToast.getTextOfLatestToast());
@@ -127,11 +128,16 @@ public class NodesTest extends AppTest {
         node("N1").addProperty("PID1", "10009"); // P Nair shares Headquarters with R K Sharma
         signIn("01009-N", "pass123");
         Node_Transfer_OTP otp = transferTo("10007");
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP - "));
-        type(otp, R.id.et_otp_node_verify, ShadowToast.getTextOfLatestToast().substring(6));
+        type(otp, R.id.et_otp_node_verify, otpSentTo("10007"));
         click(otp, R.id.btn_verify);
         waitForToast("Assigned Successfully");
         assertEquals(Arrays.asList("10001", "10007"), Arrays.asList(node("N1").get("PID").getAsString(), node("N1").get("PID1").getAsString()));
+    }
+
+    /** The code sent to the personnel's mobile (the screen itself shows no code). */
+    private static String otpSentTo(String pid) throws Exception {
+        waitForToast("OTP sent to the registered mobile number of this personnel");
+        return MitraServer.store().otps.get(Store.str(MitraServer.store().persons.get(pid), "MOBILE_NO"))[0];
     }
 
     private static Node_Transfer_OTP transferTo(String pid) {
@@ -159,8 +165,7 @@ public class NodesTest extends AppTest {
         assertEquals("10004", node("N6").get("PID").getAsString());
 
         Node_Transfer_OTP otp = transferTo("10002");
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP - "));
-        type(otp, R.id.et_otp_node_verify, ShadowToast.getTextOfLatestToast().substring(6));
+        type(otp, R.id.et_otp_node_verify, otpSentTo("10002"));
         click(otp, R.id.btn_verify);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         TextView note = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -175,5 +180,16 @@ public class NodesTest extends AppTest {
         signIn("01007-J", "pass123");
         Home_Details noNodes = start(Home_Details.class, new Intent().putExtra("title", "Manage Notifier").putExtra("parent", "transfer_node"));
         waitFor(() -> noNodes.findViewById(R.id.ll_not_found).isShown());
+
+        Node_Transfer_OTP down = transferTo("10002");
+        type(down, R.id.et_otp_node_verify, otpSentTo("10002"));
+        networkDown(); // a failed call frees the screen and says so
+        click(down, R.id.btn_verify);
+        waitForToast("Server Error");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        transferTo("10002");
+        waitForToast("Server Error");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -88,7 +88,7 @@ public class SignInTest extends AppTest {
         OTP_Screen s = otpFor(new Intent().putExtra("parent", "splash"), "9876500001");
         waitFor(() -> s.findViewById(R.id.ll_otp).getVisibility() == View.VISIBLE);
         String otp = MitraServer.store().otps.get("9876500001")[0];
-        assertEquals("OTP : " + otp, ShadowToast.getTextOfLatestToast());
+        assertEquals("OTP sent to 9876500001", ShadowToast.getTextOfLatestToast()); // the code only by SMS
         assertEquals(View.VISIBLE, s.findViewById(R.id.tv_countdown).getVisibility());
         type(s, R.id.et_otp, otp);
         click(s, R.id.btn_verify);

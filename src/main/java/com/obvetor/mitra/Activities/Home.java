@@ -95,7 +95,7 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
     private Menu actionBarMenu;
     File outputFile = null;
 
-    String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+    String destination; // the app's own storage (set in onCreate): no other app can replace the update before it is installed
     String fileName = "mitra117.apk";
     Uri downloadedFileUuri = null;
 
@@ -103,6 +103,7 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        destination = getFilesDir() + "/";
 
         getWindow().setAllowEnterTransitionOverlap(true);
         getWindow().setEnterTransition(new Explode().setDuration(800));
@@ -703,8 +704,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
                 while ((len1 = in.read(buffer)) != -1) {
                     total += len1;
 
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    this.publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0));
+                    this.publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0));
                     out.write(buffer, 0, len1);
                 }
 
@@ -713,7 +714,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
                 in.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+                return "" + e; // nothing to install
             }
             return null;
         }
@@ -725,6 +727,10 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
         @Override
         protected void onPostExecute(String unused) {
             dismissDialog(progressType);
+            if (unused != null) {
+                Toast.makeText(context, "Update error!", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
 
                 Log.e("apk_path_name",downloadedFileUuri.toString());
@@ -757,7 +763,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
                         startActivity(intent);
                     }
                 }catch (Exception ex) {
-                    e.printStackTrace();
+                    Toast.makeText(context, "Update error!", Toast.LENGTH_LONG).show();
+                    ex.printStackTrace();
                 }
 
 

@@ -95,7 +95,7 @@ public class Login extends AppCompatActivity {
             if (username != null) {
                 et_login_username.setText("" + username);
             }else {
-                username = sharedPreferences.getString("username",null);
+                username = sharedPreferences.getString("username","");
                 et_login_username.setText(""+username);
             }
         } catch (Exception e) {

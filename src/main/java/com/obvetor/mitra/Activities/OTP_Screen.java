@@ -374,7 +374,7 @@ public class OTP_Screen extends AppCompatActivity
                                startSMSListner();
                                ll_mobile_no.setVisibility(View.GONE);
                                ll_otp.setVisibility(View.VISIBLE);
-                               UED_Toast.showShortToast(OTP_Screen.this, "OTP : " + otp);
+                               UED_Toast.showShortToast(OTP_Screen.this, "OTP sent to " + et_mobile_no.getText().toString()); // the code itself only by SMS
                            } catch (Exception e) {
                                e.printStackTrace();
                            }

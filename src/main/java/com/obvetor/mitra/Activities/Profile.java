@@ -173,6 +173,8 @@ public class Profile extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ApiResponse<Profile_Model>> call, Throwable t) {
+                        progress_bar_my_profile.setVisibility(View.GONE);
+                        Toast.makeText(Profile.this, "Server Error", Toast.LENGTH_SHORT).show();
                         Log.d("Search-ERROR", "" + t.getMessage());
                     }
                 });

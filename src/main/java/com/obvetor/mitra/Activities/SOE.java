@@ -230,7 +230,7 @@ public class SOE extends AppCompatActivity {
                             // A missing URL is only logged, so the user gets no message.
                             if(model.getFILE_URL()!=null) {
                                 // If no app can view the URL, startActivity throws, and the
-                                // surrounding catch swallows it.
+                                // surrounding catch tells the user.
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(model.getFILE_URL()));
                                 startActivity(browserIntent);
                             }
@@ -238,6 +238,7 @@ public class SOE extends AppCompatActivity {
                                 UED_Log.printLogE("SOE-URL", "Not Found");
                             }
                         } catch (Exception ex) {
+                            Toast.makeText(context, "No app found to open the file", Toast.LENGTH_SHORT).show();
                             ex.printStackTrace();
                         }
                     } else {
@@ -282,6 +283,7 @@ public class SOE extends AppCompatActivity {
                 _getYM_Hit = 1;
                 // Cleared so a month chosen for the previous year cannot be sent with the new one.
                 et_month.setText("");
+                months = null; // nor a month list of the previous year picked
                 _getYearsMonths(years.get(position));
                 alertDialog.dismiss();
             }

@@ -273,6 +273,7 @@ public class Form16 extends AppCompatActivity {
                                 UED_Log.printLogE("SOE-URL", "Not Found");
                             }
                         } catch (Exception ex) {
+                            Toast.makeText(context, "No app found to open the file", Toast.LENGTH_SHORT).show();
                             ex.printStackTrace();
                         }
 

@@ -129,7 +129,7 @@ public class Node_Transfer_OTP extends AppCompatActivity {
                             if(otp == null || otp.equalsIgnoreCase("")){
                                 Toast.makeText(Node_Transfer_OTP.this, "No Mobile number registered by this personnel", Toast.LENGTH_LONG).show();
                             }else {
-                                UED_Toast.showLongToast(context ,"OTP - "+otp );
+                                UED_Toast.showLongToast(context ,"OTP sent to the registered mobile number of this personnel");
                             }
                         }else{
                             Toast.makeText(Node_Transfer_OTP.this, "No Mobile number registered by this personnel", Toast.LENGTH_LONG).show();
@@ -155,6 +155,8 @@ public class Node_Transfer_OTP extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse<Node_Model>> call, Throwable t) {
+                loader.dismiss();
+                Toast.makeText(Node_Transfer_OTP.this, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                 UED_Log.printLogE("Assign_Role" , ""+t.getMessage());
             }
         });
@@ -228,6 +230,8 @@ public class Node_Transfer_OTP extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse<Node_Model>> call, Throwable t) {
+                loader.dismiss();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
                 Log.d("Search-ERROR", ""+t.getMessage());
             }
         });

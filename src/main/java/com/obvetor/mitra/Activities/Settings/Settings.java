@@ -85,7 +85,7 @@ public class Settings extends AppCompatActivity {
     private String rid = "RID0";
     private Toolbar toolbar;
 
-    String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+    String destination; // the app's own storage (set in onCreate): no other app can replace the update before it is installed
     String fileName = "mitra117.apk";
     Uri downloadedFileUuri = null;
     String apkName = "";
@@ -93,6 +93,7 @@ public class Settings extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        destination = getFilesDir() + "/";
         setContentView(R.layout.activity_settings);
         context = this;
         ButterKnife.bind(this);
@@ -367,8 +368,8 @@ public class Settings extends AppCompatActivity {
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0));
+                    publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0));
                     output.write(data, 0, count);
                 }
 
@@ -378,7 +379,8 @@ public class Settings extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+                return "" + e; // nothing to install
             }
 
             return null;
@@ -395,6 +397,10 @@ public class Settings extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             dismissDialog(progressType);
+            if (file_url != null) {
+                Toast.makeText(context, "Update error!", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 Log.e("apk_path_name", downloadedFileUuri.toString());
 
@@ -428,7 +434,8 @@ public class Settings extends AppCompatActivity {
                     }
 
                 } catch (Exception e3) {
-                    e.printStackTrace();
+                    Toast.makeText(context, "Update error!", Toast.LENGTH_LONG).show();
+                    e3.printStackTrace();
                 }
                 e.printStackTrace();
             }
