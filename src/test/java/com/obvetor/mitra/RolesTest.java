@@ -21,11 +21,13 @@ import com.obvetor.mitra.Activities.ManageRoles.Manage_Role;
 import com.obvetor.mitra.Activities.ManageRoles.Switch_Role;
 import com.obvetor.mitra.Activities.Settings.Config_Role_Features;
 import com.obvetor.mitra.Activities.Settings.Settings;
+import com.obvetor.mitra.Utils.AppConstants;
 import com.obvetor.mitra.Utils.SharedPreferences_Keys;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -200,5 +202,21 @@ public class RolesTest extends AppTest {
         assertEquals("Select personnel frst", ShadowToast.getTextOfLatestToast());
         assertEquals(3, MitraServer.store().roles.size());
         assertEquals(Arrays.asList("10001"), holders("RID1"));
+    }
+
+    @Test
+    public void roleScreensComeBackFromALostNetwork() throws Exception {
+        signIn("01001-K", "pass123");
+        AssignRole a = assignAdmins();
+        networkDown();
+        click(a, R.id.btn_submit);
+        waitForToast("Server Error");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ActivityController<Manage_Role> mc = Robolectric.buildActivity(Manage_Role.class).setup();
+        waitFor(() -> mc.get().findViewById(R.id.ll_not_found).isShown());
+        AppConstants.SERVER_URL = MitraServer.ensureStarted();
+        mc.pause().resume();
+        waitFor(() -> texts(mc.get()).contains("ANALYST"));
+        assertFalse(mc.get().findViewById(R.id.ll_not_found).isShown());
     }
 }

@@ -190,7 +190,9 @@ public class ShowAllNodes extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse<Node_Model>> call, Throwable t) {
-                // On network failure the not-found panel is shown, and the cause is only logged.
+                // On network failure the progress panel gives way to the not-found panel, and the
+                // cause is only logged.
+                ll_progress.setVisibility(View.GONE);
                 ll_not_found.setVisibility(View.VISIBLE);
                 UED_Log.printLogE("Assign_Role", "" + t.getMessage());
             }

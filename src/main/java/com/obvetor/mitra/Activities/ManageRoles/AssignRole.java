@@ -238,6 +238,7 @@ public class AssignRole extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ApiResponse<Search_Model>> call, Throwable t) {
+                        ll_progress.setVisibility(View.GONE);
                         ll_not_found.setVisibility(View.VISIBLE);
                         Log.d("Search-ERROR", "" + t.getMessage());
                     }
@@ -317,6 +318,7 @@ public class AssignRole extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ApiResponse<Search_Model>> call, Throwable t) {
+                        ll_progress.setVisibility(View.GONE);
                         ll_not_found.setVisibility(View.VISIBLE);
                         Log.d("Search-ERROR", "" + t.getMessage());
                     }
@@ -368,7 +370,9 @@ public class AssignRole extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ApiResponse<Search_Model>> call, Throwable t) {
+                        loader.dismiss();
                         ll_not_found.setVisibility(View.VISIBLE);
+                        Toast.makeText(AssignRole.this, "Server Error", Toast.LENGTH_SHORT).show();
                         UED_Log.printLogE("Assign_Role", "" + t.getMessage());
                     }
                 });

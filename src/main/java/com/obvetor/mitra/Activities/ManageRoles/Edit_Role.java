@@ -233,6 +233,7 @@ public class Edit_Role extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse<Role_Model>> call, Throwable t) {
                 loader.dismiss();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
                 Log.d("Search-ERROR", "" + t.getMessage());
             }
         });

@@ -92,12 +92,13 @@ public class Manage_Role extends AppCompatActivity {
     }
 
     /**
-     * Hides the list and shows progress until the call returns. The request body carries operation
-     * code 4.
+     * Hides the list and the not-found panel and shows progress until the call returns. The request
+     * body carries operation code 4.
      */
     private void _getAllRoles() {
         recyclerView.setVisibility(View.GONE);
         ll_progress.setVisibility(View.VISIBLE);
+        ll_not_found.setVisibility(View.GONE);
         Role_Model role_model = new Role_Model();
         role_model.setTypeofOperation(4);
         Mitra_API_Endpoints endpoints = RetroMitra._getRetrofitObject(Manage_Role.this).create(Mitra_API_Endpoints.class);

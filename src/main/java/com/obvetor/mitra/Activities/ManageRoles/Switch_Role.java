@@ -138,6 +138,7 @@ public class Switch_Role extends AppCompatActivity {
                                 // text shown as the current role.
                                 if (tv_current_role.getText().toString().equalsIgnoreCase(myRoleList.get(f).getDESCR())) {
                                     myRoleList.remove(f);
+                                    f--;
                                 }
                             }
                             Roles_Adapter rolesAdapter = new Roles_Adapter(myRoleList, Switch_Role.this);

@@ -301,6 +301,7 @@ public class SelectFromRecyclerView extends AppCompatActivity {
 			
 			@Override
 			public void onFailure(Call<ApiResponse<Search_Model>> call, Throwable t) {
+				ll_progress.setVisibility(View.GONE);
 				ll_not_found.setVisibility(View.VISIBLE);
 				Log.d("Search-ERROR", "" + t.getMessage());
 			}
@@ -353,6 +354,7 @@ public class SelectFromRecyclerView extends AppCompatActivity {
 			
 			@Override
 			public void onFailure(Call<ApiResponse<Search_Model>> call, Throwable t) {
+				ll_progress.setVisibility(View.GONE);
 				ll_not_found.setVisibility(View.VISIBLE);
 				Log.d("Search-ERROR", "" + t.getMessage());
 			}
@@ -405,6 +407,7 @@ public class SelectFromRecyclerView extends AppCompatActivity {
 			
 			@Override
 			public void onFailure(Call<ApiResponse<Search_Model>> call, Throwable t) {
+				ll_progress.setVisibility(View.GONE);
 				ll_not_found.setVisibility(View.VISIBLE);
 				Log.d("Search-ERROR", "" + t.getMessage());
 			}
