@@ -28,6 +28,8 @@ import com.obvetor.mitra.Activities.Notification.SelectNotiNodes;
 import com.obvetor.mitra.Activities.Notification.SelectPersonnelNoti;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -331,5 +333,38 @@ public class NotificationTest extends AppTest {
         waitForToast("Deleted Successfully");
         assertFalse(s.inboxOf("10007").containsKey("3"));
         assertEquals(12, rv.getAdapter().getItemCount());
+    }
+
+    private static boolean ticked(Activity a, String unit) throws Exception {
+        return ((CheckBox) row(a, R.id.rv_all_nodes, unit).findViewById(R.id.cb_check)).isChecked();
+    }
+
+    /** Leaves the screen and comes back to it: the units are fetched again and ticked from the selection kept. */
+    private static void resume(ActivityController<SelectNotiNodes> c) throws Exception {
+        RecyclerView rv = c.get().findViewById(R.id.rv_all_nodes);
+        RecyclerView.Adapter before = rv.getAdapter();
+        c.pause().resume();
+        waitFor(() -> rv.getAdapter() != before);
+    }
+
+    @Test
+    public void unitsPickedKeepTheirTicksOverAResume() throws Exception {
+        signIn("01001-K", "pass123");
+        MitraServer.store().nodes.get("N4").addProperty("NODE_NAME", "HQ Staff"); // two units of one name
+        ActivityController<SelectNotiNodes> c = Robolectric.buildActivity(SelectNotiNodes.class).setup();
+        SelectNotiNodes nodes = c.get();
+        row(nodes, R.id.rv_all_nodes, "HQ Staff (L-3)").performClick();
+        row(nodes, R.id.rv_all_nodes, "HQ Staff (L-2)").performClick();
+        resume(c);
+        assertTrue(ticked(nodes, "HQ Staff (L-3)") && ticked(nodes, "HQ Staff (L-2)"));
+        row(nodes, R.id.rv_all_nodes, "HQ Staff (L-2)").performClick();
+        resume(c);
+        assertTrue(ticked(nodes, "HQ Staff (L-3)") && !ticked(nodes, "HQ Staff (L-2)"));
+        // the whole tree, most of it off screen
+        row(nodes, R.id.rv_all_nodes, "Headquarters (L-1)").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_following).performClick();
+        idle(200);
+        resume(c);
+        assertTrue(ticked(nodes, "Station Chennai (L-3)"));
     }
 }

@@ -9,10 +9,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.obvetor.mitra.Activities.Analytics;
 import com.obvetor.mitra.Activities.Home_Details;
 import com.obvetor.mitra.Activities.Misc;
@@ -37,7 +39,10 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import stubserver.MitraServer;
 
 /** Pay and allowances, CGBA, SOE, Form16, nomination, miscellany and analytics (issue 7), with their Home_Details modes. */
 public class PayAndMoreTest extends AppTest {
@@ -144,18 +149,28 @@ public class PayAndMoreTest extends AppTest {
         Nomination n = start(Nomination.class, new Intent().putExtra("title", "Nomination").putExtra("parent", "home"));
         int[] cards = {R.id.cv_gpf, R.id.cv_dcrg, R.id.cv_family, R.id.cv_kindered_roll, R.id.cv_ngis, R.id.cv_will, R.id.cv_marriage};
         List<String> titles = Arrays.asList("GPF", "DCRG", "Family", "Kindered Roll", "NGIS", "Will", "Marriage");
-        Intent family = null;
+        Intent family = null, gpf = null;
         for (int k = 0; k < cards.length; k++) {
             click(n, cards[k]);
             Intent i = nextStarted();
             assertEquals("nomination", i.getStringExtra("parent"));
             assertEquals(titles.get(k), i.getStringExtra("title"));
             if (k == 2) family = i;
+            if (k == 0) gpf = i;
         }
         // sections of unequal size: each table holds its own rows
         List<String> shown = visibleTexts(details(family, "Child 2").getWindow().getDecorView());
         assertEquals(Arrays.asList("Child 1", "Name", "Aman Sharma"), shown.subList(shown.indexOf("Child 1"), shown.indexOf("Child 1") + 3));
         assertEquals(Arrays.asList("Child 2", "Name", "Riya Sharma"), shown.subList(shown.indexOf("Child 2"), shown.indexOf("Child 2") + 3));
+        // several records: one scrolled away and back shows its tables once
+        JsonArray records = MitraServer.store().seed.getAsJsonObject("nominations").getAsJsonObject("10001").getAsJsonArray("GPF");
+        for (int k = 0; k < 5; k++) records.add(records.get(0).deepCopy());
+        RecyclerView rv = details(gpf, "Nominee 1").findViewById(R.id.rv_home_details);
+        for (int p : new int[]{1, 2, 3, 4, 5, 4, 3, 2, 1, 0}) {
+            rv.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, Collections.frequency(visibleTexts(rv.findViewHolderForAdapterPosition(0).itemView), "Nominee 1"));
     }
 
     @Test

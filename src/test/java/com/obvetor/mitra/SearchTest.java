@@ -75,6 +75,7 @@ public class SearchTest extends AppTest {
     @Test
     public void searchByStationShowsPagedResults() throws Exception {
         signIn("01001-K", "pass123");
+        MitraServer.store().persons.get("10002").addProperty("NAME_DESCR", ""); // a record without a name: its row is hidden
         long before = searches();
         Search search = start(Search.class, null);
         pick(search, R.id.cv_station, "New Delhi", "Mumbai", "Goa", "Chennai");
@@ -88,6 +89,7 @@ public class SearchTest extends AppTest {
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertTrue(visibleTexts(list.findViewHolderForAdapterPosition(9).itemView).contains("Rohit Gupta"));
         list.scrollToPosition(11);
         row(result, R.id.rv_search_result, "Imran Yusuf").findViewById(R.id.cv_search_result).performClick();
         assertEquals("10012", shadowOf(result).getNextStartedActivity().getStringExtra("pid"));

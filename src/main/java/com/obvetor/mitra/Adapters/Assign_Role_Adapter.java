@@ -32,7 +32,6 @@ public class Assign_Role_Adapter extends RecyclerView.Adapter<Assign_Role_Adapte
     LayoutInflater inflater;
     Context context;
     Activity activity;
-    private List<Search_Model> searchListFiltered =new ArrayList<>();
     private int lastVisibleItemPosition;
     private final boolean isSMSorNoti;
 
@@ -127,13 +126,14 @@ public class Assign_Role_Adapter extends RecyclerView.Adapter<Assign_Role_Adapte
         holder.ll_search_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setChecked fires the listener, which also updates selectedItems.
+                // setChecked fires the listener, which also updates selectedItems and may undo the
+                // check, so the flag then follows the box.
                 if(holder.cb_check.isChecked()){
                     holder.cb_check.setChecked(false);
                     current.setSelected(false);
                 }else{
                     holder.cb_check.setChecked(true);
-                    current.setSelected(true);
+                    current.setSelected(holder.cb_check.isChecked());
                 }
             }
         });
@@ -175,8 +175,8 @@ public class Assign_Role_Adapter extends RecyclerView.Adapter<Assign_Role_Adapte
         notifyDataSetChanged();
     }
     /**
-     * performFiltering rebuilds search_modelList in place from the copy. publishResults only
-     * redraws it and does not read FilterResults.
+     * performFiltering builds the matching rows from the copy on the filter's worker thread, and
+     * publishResults puts them into search_modelList on the main thread and redraws it.
      */
     public Filter getFilter() {
         return new Filter() {
@@ -184,12 +184,11 @@ public class Assign_Role_Adapter extends RecyclerView.Adapter<Assign_Role_Adapte
             protected FilterResults performFiltering(CharSequence charSequence) {
                 UED_Log.printLogE("size",""+selectedItems.size());
                 String charString = charSequence.toString();
-                search_modelList.clear();
+                List<Search_Model> filteredList = new ArrayList<>();
                 // An empty query restores every row.
                 if (charString.isEmpty()) {
-                    search_modelList.addAll(search_modelListCopy);
+                    filteredList.addAll(search_modelListCopy);
                 } else {
-                    List<Search_Model> filteredList = new ArrayList<>();
                     for (int i = 0; i < search_modelListCopy.size(); i++) {
                         // Case-insensitive substring match on SHORT, so "ab" matches "xABy".
                         if (search_modelListCopy.get(i).getSHORT().toLowerCase().contains(charString.toLowerCase())) {
@@ -202,17 +201,19 @@ public class Assign_Role_Adapter extends RecyclerView.Adapter<Assign_Role_Adapte
                                     nn.setSelected(false);
                                 }
                             }
-                            search_modelList.add(nn);
+                            filteredList.add(nn);
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = searchListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 UED_Log.printLogE("pub","Yesss");
+                search_modelList.clear();
+                search_modelList.addAll((List<Search_Model>) filterResults.values);
                 notifyDataSetChanged();
             }
         };

@@ -71,8 +71,9 @@ public class Home_Details_Adapter extends RecyclerView.Adapter<RecyclerView.View
                 UED_Log.printLogE("isLoading", " : " + isLoading);
 
                 // This triggers within visibleThreshold items of the end. For example, 30 items
-                // with position 25 visible gives 30 <= 30.
-                if (!isLoading && (totalItemCount <= lastVisibleItem + visibleThreshold)) {
+                // with position 25 visible gives 30 <= 30. Once setLoadMoreStatus(true) marks the
+                // last page, it never triggers.
+                if (!isLoading && !isLoadMoreCompleted && (totalItemCount <= lastVisibleItem + visibleThreshold)) {
 
                     if (mOnLoadMoreListener != null) {
                         mOnLoadMoreListener.onLoadMore();

@@ -102,21 +102,21 @@ public class Node_Select_Adapter extends RecyclerView.Adapter<Node_Select_Adapte
                 } else {
                     checkChildNodesWithX(notificationNodeModel, notificationNodeModel.getPARENT_ID(), isChecked);
                 }
-                // Entries are matched here by NODE_NAME, ignoring case, whereas the constructor
-                // and checkSelectedd match by NODE_ID.
+                // Entries are matched here by NODE_ID, ignoring case, as in the constructor and
+                // checkSelectedd.
                 if (!notificationNodeModel.isSelected()) {
                     for (int i = 0; i < selectedItems.size(); i++) {
-                        if (selectedItems.get(i).getNODE_NAME().equalsIgnoreCase(notificationNodeModel.getNODE_NAME())) {
+                        if (selectedItems.get(i).getNODE_ID().equalsIgnoreCase(notificationNodeModel.getNODE_ID())) {
                             UED_Log.printLogE("Removed ", "" + notificationNodeModel.getNODE_NAME());
                             selectedItems.remove(i);
                         }
                     }
                 } else {
-                    // An entry is added only if no entry with the same name, ignoring case, is
+                    // An entry is added only if no entry with the same ID, ignoring case, is
                     // already present.
                     boolean isExist = false;
                     for (int i = 0; i < selectedItems.size(); i++) {
-                        if (selectedItems.get(i).getNODE_NAME().equalsIgnoreCase(notificationNodeModel.getNODE_NAME())) {
+                        if (selectedItems.get(i).getNODE_ID().equalsIgnoreCase(notificationNodeModel.getNODE_ID())) {
                             isExist = true;
                         }
                     }
@@ -205,9 +205,9 @@ public class Node_Select_Adapter extends RecyclerView.Adapter<Node_Select_Adapte
     }
 
     /**
-     * Sets every descendant of the node to isCHECKED. Non-leaf children are recursed into first
-     * and also get selectChild. Each call scans the whole list, so the cost grows with depth times
-     * list size.
+     * Sets every descendant of the node to isCHECKED, in its flag and in selectedItems. Non-leaf
+     * children are recursed into first and also get selectChild. Each call scans the whole list, so
+     * the cost grows with depth times list size.
      */
     private void checkChildNodes(NotificationNodeModel notificationNodeModel, String PID, boolean isCHECKED) {
         if (notificationNodeModel.getIS_LEAF().equalsIgnoreCase("0")) {
@@ -215,10 +215,10 @@ public class Node_Select_Adapter extends RecyclerView.Adapter<Node_Select_Adapte
                 if (notificationNodeModelList.get(position).getPARENT_ID().equalsIgnoreCase(notificationNodeModel.getNODE_ID())) {
                     if (notificationNodeModelList.get(position).getIS_LEAF().equalsIgnoreCase("0")) {
                         checkChildNodes(notificationNodeModelList.get(position), notificationNodeModelList.get(position).getPARENT_ID(), isCHECKED);
-                        notificationNodeModelList.get(position).setSelected(isCHECKED);
+                        setSelected(notificationNodeModelList.get(position), isCHECKED);
                         notificationNodeModelList.get(position).setSelectChild(isCHECKED);
                     } else {
-                        notificationNodeModelList.get(position).setSelected(isCHECKED);  // Case For Last LEAF
+                        setSelected(notificationNodeModelList.get(position), isCHECKED);  // Case For Last LEAF
                     }
                 }
             }
@@ -245,10 +245,10 @@ public class Node_Select_Adapter extends RecyclerView.Adapter<Node_Select_Adapte
                     if (notificationNodeModelList.get(position).getNODE_TYPE().equalsIgnoreCase("X")) {
                         if (notificationNodeModelList.get(position).getIS_LEAF().equalsIgnoreCase("0")) {
                             checkChildNodes(notificationNodeModelList.get(position), notificationNodeModelList.get(position).getPARENT_ID(), isCHECKED);
-                            notificationNodeModelList.get(position).setSelected(isCHECKED);
+                            setSelected(notificationNodeModelList.get(position), isCHECKED);
                             notificationNodeModelList.get(position).setSelectChild(isCHECKED);
                         } else {
-                            notificationNodeModelList.get(position).setSelected(isCHECKED);  // Case For Last LEAF
+                            setSelected(notificationNodeModelList.get(position), isCHECKED);  // Case For Last LEAF
                         }
                     }
                 }
@@ -260,6 +260,23 @@ public class Node_Select_Adapter extends RecyclerView.Adapter<Node_Select_Adapte
                 notifyDataSetChanged();
             }
         }, 100);
+    }
+
+    /**
+     * Sets a node that a cascade reaches and keeps selectedItems in step with it, as the listener
+     * does for a bound row; rows off screen are not bound until they scroll into view.
+     */
+    private void setSelected(NotificationNodeModel nodeModel, boolean isCHECKED) {
+        nodeModel.setSelected(isCHECKED);
+        if (!isCHECKED) {
+            for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                if (selectedItems.get(i).getNODE_ID().equalsIgnoreCase(nodeModel.getNODE_ID())) {
+                    selectedItems.remove(i);
+                }
+            }
+        } else if (!checkSelectedd(nodeModel)) {
+            selectedItems.add(nodeModel);
+        }
     }
 
     private void animate(View imageView, int i) {

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Adapter that shows each nomination as an optional file link plus one titled key/value table per
- * section. Each bind adds new tables to the holder's container.
+ * section. Each bind empties the holder's container and adds the tables anew.
  */
 public class Nomination_Adapter extends RecyclerView.Adapter<Nomination_Adapter.PostHolder> {
 
@@ -79,6 +79,7 @@ public class Nomination_Adapter extends RecyclerView.Adapter<Nomination_Adapter.
         // giving that section's row count, and the title list is indexed by the same section
         // number.
         int counter = nomination_model.getCountList().size();
+        holder.ll_title_table_container.removeAllViews();
 
         if (counter > 0) {
 

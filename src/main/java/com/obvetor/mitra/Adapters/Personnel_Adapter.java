@@ -64,8 +64,8 @@ public class Personnel_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Fires when the last visible item is within 5 of the end; with 20 items, a last
                 // visible position of 15 triggers it. isLoading then blocks further calls until
-                // setLoaded().
-                if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                // setLoaded(), and setLoadMoreStatus(true) blocks them for good.
+                if (!isLoading && !isLoadMoreCompleted && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
 
                     if (mOnLoadMoreListener != null) {
                         mOnLoadMoreListener.onLoadMore();

@@ -151,6 +151,8 @@ public class Search_Result_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // A row with a null or empty name is hidden rather than shown blank.
                     if (profile_model.getNAME_DESCR() == null || profile_model.getNAME_DESCR().length() == 0) {
                         postHolder.cv_search_result.setVisibility(View.GONE);
+                    } else {
+                        postHolder.cv_search_result.setVisibility(View.VISIBLE);
                     }
                     // Appending "" always passes a String to setText, so a numeric value is shown
                     // as text and never taken as a string resource id.
@@ -204,6 +206,11 @@ public class Search_Result_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 });
                                     }
                                 });
+                    } else {
+                        // A recycled row drops the previous profile's photo and any load of it
+                        // still on its way.
+                        Picasso.with(context).cancelRequest(postHolder.iv_profile_pic);
+                        postHolder.iv_profile_pic.setImageResource(R.drawable.ic_profile_primary);
                     }
                     postHolder.tv_search_result_name.setText(profile_model.getNAME_DESCR() + "");
                     postHolder.tv_search_rank.setText(profile_model.getRANK() + "");

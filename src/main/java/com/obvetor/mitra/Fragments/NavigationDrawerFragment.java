@@ -73,10 +73,11 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Appends nine fixed entries to movieList without clearing it first. The order of the adds is
-     * the order shown in the drawer.
+     * Fills movieList afresh with nine fixed entries, so a recreated view shows them once. The
+     * order of the adds is the order shown in the drawer.
      */
     private void prepareMovieData() {
+        movieList.clear();
         NavigationDrawerModel movie = new NavigationDrawerModel( "Profile",R.drawable.ic_home_nav);
         movieList.add(movie);
         movie = new NavigationDrawerModel( "Tag A Buddy",R.drawable.ic_home_nav);
