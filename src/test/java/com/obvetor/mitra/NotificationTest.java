@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -165,7 +167,8 @@ public class NotificationTest extends AppTest {
         shadowOf(mg).receiveResult(ni, Activity.RESULT_OK, shadowOf(nodes).getResultIntent());
 
         click(mg, R.id.cv_select_personnel);
-        SelectPersonnelNoti ppl = start(SelectPersonnelNoti.class, shadowOf(mg).getNextStartedActivityForResult().intent);
+        Intent pi = shadowOf(mg).getNextStartedActivityForResult().intent;
+        SelectPersonnelNoti ppl = start(SelectPersonnelNoti.class, pi);
         row(ppl, R.id.rv_search_results, "M Iyer");
         assertEquals("[M Iyer, P Nair]", rows(ppl, R.id.rv_search_results).toString());
         typeSearch(ppl, "nair");
@@ -181,6 +184,12 @@ public class NotificationTest extends AppTest {
         click(none, R.id.btn_submit);
         assertEquals("Select Nodes First", ShadowToast.getTextOfLatestToast());
         assertFalse(none.isFinishing());
+
+        networkDown();
+        SelectPersonnelNoti down = start(SelectPersonnelNoti.class, pi);
+        waitFor(() -> down.findViewById(R.id.ll_not_found).isShown());
+        click(down, R.id.btn_submit);
+        assertEquals("Select Personnel First", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -216,17 +225,17 @@ public class NotificationTest extends AppTest {
         Compose_Notification c = start(Compose_Notification.class, null);
         type(c, R.id.et_noti_msg, "Inspection on Monday");
         pickGroup(c, "HQ Staff");
-        LocalDate today = LocalDate.now(), tomorrow = today.plusDays(1);
+        LocalDate today = LocalDate.now(), march = LocalDate.of(today.getYear() + 1, 3, 5);
         schedule(c, today, 0, 0);
         assertEquals("Invalid Time", ShadowToast.getTextOfLatestToast());
-        schedule(c, tomorrow, 10, 30);
+        schedule(c, march, 10, 30);
         assertEquals("Are you sure to notify 3 ICG personnel?", confirm());
         waitForToast("Scheduled Successfully");
         JsonObject n = noti("Inspection on Monday");
         assertEquals("SCHEDULED", Store.str(n, "STS"));
-        assertEquals(tomorrow + "T10:30:00", Store.str(n, "DT"));
+        assertEquals(march + "T10:30:00", Store.str(n, "DT"));
         NotificationSentTo to = start(NotificationSentTo.class, shadowOf(c).getNextStartedActivity());
-        assertTrue(to.findViewById(R.id.ll_schedule_datetime).isShown());
+        assertEquals(march + " 10:30:00", text(to, R.id.tv_scheduled_datetime));
         row(to, R.id.rv_home_details, "K Joshi");
     }
 
@@ -288,10 +297,18 @@ public class NotificationTest extends AppTest {
         assertEquals("G3", next.getStringExtra("data"));
         Home_Details members = start(Home_Details.class, next);
         row(members, R.id.rv_home_details, "I Yusuf"); // the 12th, on the second page
+
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Compose_Notification offline = start(Compose_Notification.class, null); // asks no groups; its roles still come
+        waitFor(() -> offline.findViewById(R.id.cb_is_debug).isShown());
     }
 
     @Test
     public void listsShowWhatTheServerHoldsAndDelete() throws Exception {
+        Store s = MitraServer.store();
+        JsonObject old = Store.obj("NOTI_ID", s.nextId(), "FROM", "10001", "MSG", "Old notice", "STS", "SENT", "SMS", true,
+                "DT", LocalDateTime.now().minusDays(9).format(Store.ISO), "GROUPS", Store.array(Arrays.asList()));
+        s.notis.put(Store.str(old, "NOTI_ID"), old);
         signIn("01001-K", "pass123");
         Home_Details sent = startFromHub(Home_Details.class, R.id.cv_sent_noti);
         row(sent, R.id.rv_home_details, "Monthly review meeting on Friday at 1000 hrs in the conference hall.");
@@ -301,6 +318,8 @@ public class NotificationTest extends AppTest {
         waitForToast("Deleted Successfully");
         assertTrue(Store.flag(MitraServer.store().notis.get("3"), "HIDDEN"));
         assertFalse(rows(sent, R.id.rv_home_details).contains(SENT_TO_ALL));
+        List<String> moved = visibleTexts(row(sent, R.id.rv_home_details, "Old notice")); // bound where HQ Staff's was
+        assertEquals("[Old notice, SMS]", moved.subList(1, moved.size()).toString());
 
         Home_Details scheduled = startFromHub(Home_Details.class, R.id.cv_outbox_noti);
         popup(scheduled, "Reminder: annual inspection of all stations next week.", R.id.cv_noti, R.id.delete);
@@ -314,6 +333,26 @@ public class NotificationTest extends AppTest {
         signIn("01004-P", "pass123");
         Home_Details none = startFromHub(Home_Details.class, R.id.cv_sent_noti);
         waitFor(() -> none.findViewById(R.id.ll_not_found).isShown());
+    }
+
+    @Test
+    public void networkFailuresAreToldAndKeepTheScreens() throws Exception {
+        signIn("01001-K", "pass123");
+        NotificationSentTo to = start(NotificationSentTo.class, new Intent().putExtra("typeOfOperation", "4").putExtra("data", "G3"));
+        RecyclerView rv = to.findViewById(R.id.rv_home_details);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        Compose_Notification c = start(Compose_Notification.class, null);
+        type(c, R.id.et_noti_msg, "Drill at 0600 tomorrow");
+        pickGroup(c, "All Personnel");
+        networkDown();
+        click(c, R.id.btn_send_now);
+        confirm();
+        waitForToast("Server Error");
+        assertFalse(c.isFinishing());
+        ShadowToast.reset();
+        rv.scrollToPosition(9);
+        waitForToast("Server Error");
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -364,7 +364,7 @@ public class General_Notification_Adapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onFailure(Call<ApiResponse<NotificationGroupModel>> call, Throwable t) {
                 loader.dismiss();
-                // Failures are only logged, and the user sees no message.
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
                 Log.d("DeleteNotiOutbox-ERROR", "" + t.getMessage());
             }
         });

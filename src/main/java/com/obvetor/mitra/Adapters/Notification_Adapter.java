@@ -81,21 +81,27 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
         // The "T" between the date and the time is shown as a space.
         holder.tv_noti_date.setText("" + notificationGroupModel.getDT().replace("T", " "));
 
-        // Only the first group's short name is shown. With no groups, the label keeps its layout
-        // text.
+        // Only the first group's short name is shown. With no groups, the label is empty, as in
+        // the layout.
         if (notificationGroupModel.getGROUP_LIST() != null && notificationGroupModel.getGROUP_LIST().size() > 0) {
             holder.tv_gp_name.setText("" + ((GroupModel) notificationGroupModel.getGROUP_LIST().get(0)).getSHORT());
+        } else {
+            holder.tv_gp_name.setText("");
         }
 
         holder.tv_noti_msg.setText(notificationGroupModel.getMSG());
 
-        // These labels are only hidden, never shown again. This relies on each position having its
-        // own view type, so a hidden label is never reused for another row.
+        // Each position has its own view type, but after a delete a position's holder is bound to
+        // the next model, so each label is set either way.
         if (!notificationGroupModel.isSMSINDICATOR())
             holder.tv_isSMS.setVisibility(View.GONE);
+        else
+            holder.tv_isSMS.setVisibility(View.VISIBLE);
 
         if (!notificationGroupModel.isDEBUGINDICATOR())
             holder.tv_isDebug.setVisibility(View.GONE);
+        else
+            holder.tv_isDebug.setVisibility(View.VISIBLE);
 
         holder.cv_noti.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,8 +251,8 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
             @Override
             public void onFailure(Call<ApiResponse<NotificationGroupModel>> call, Throwable t) {
 
-                // Network failures are only logged. The user sees no message.
                 loader.dismiss();
+                Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
 
                 Log.d("DeleteNotiOutbox-ERROR", "" + t.getMessage());
 

@@ -235,8 +235,9 @@ public class Feedback extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<ApiResponse<Feedback_Model>> call, Throwable t) {
-                // A network failure only closes the loader and logs. The user sees no message.
+                // A network failure closes the loader and tells the user; the form stays filled.
                 loader.dismiss();
+                Toast.makeText(Feedback.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 Log.d("feedback-ERROR",""+t.getMessage());
             }
         });

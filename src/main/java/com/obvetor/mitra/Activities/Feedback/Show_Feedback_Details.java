@@ -176,8 +176,9 @@ public class Show_Feedback_Details extends AppCompatActivity{
 
             @Override
             public void onFailure(Call<ApiResponse<Feedback_Model>> call, Throwable t) {
-                // A network failure only closes the loader and logs. The user sees no message.
+                // A network failure closes the loader and tells the user; the reply stays typed.
                 loader.dismiss();
+                Toast.makeText(Show_Feedback_Details.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 Log.d("feedback-ERROR",""+t.getMessage());
             }
         });

@@ -173,11 +173,10 @@ public class Compose_Notification extends AppCompatActivity implements DatePicke
                         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
+                                // The screen closes once the reply has come, as for a schedule,
+                                // so a failed send keeps the message here.
                                 _sendNoti(notiType);
                                 dialog.dismiss();
-                                // Closing the screen here does not cancel the call just enqueued,
-                                // so its callback still runs afterwards.
-                                finish();
                             }
                         });
                         builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -301,8 +300,10 @@ public class Compose_Notification extends AppCompatActivity implements DatePicke
         if (typeOfOperation == 5) {
             // dd-MM-yyyy -> yyyy-MM-dd
             String[] separatedDate = sendLaterDate.split("-");
-            // Only the order is reversed, and each part keeps the width it was stored with. The
-            // day part is already two digits, padded in onDateSet.
+            // The order is reversed and the month padded to two digits. The day part is already
+            // two digits, padded in onDateSet.
+            if (separatedDate[1].length() == 1)
+                separatedDate[1] = "0" + separatedDate[1];
             String formattedDate = separatedDate[2] + "-" + separatedDate[1] + "-" + separatedDate[0];
 
             String[] separatedTime = sendLaterTime.split(":");
@@ -401,6 +402,7 @@ public class Compose_Notification extends AppCompatActivity implements DatePicke
                 if (loader != null && loader.isShowing())
                     loader.dismiss();
 
+                Toast.makeText(Compose_Notification.this, "Server Error", Toast.LENGTH_SHORT).show();
                 Log.d("Search-ERROR", "" + t.getMessage());
             }
         });
@@ -476,8 +478,9 @@ public class Compose_Notification extends AppCompatActivity implements DatePicke
         call.enqueue(new Callback<ApiResponse<RoleAssign_Model>>() {
             @Override
             public void onResponse(Call<ApiResponse<RoleAssign_Model>> call, Response<ApiResponse<RoleAssign_Model>> response) {
-                // Reuses the loader shown by _getMyGroupsList.
-                loader.dismiss();
+                // Reuses the loader shown by _getMyGroupsList, which is not shown when offline.
+                if (loader != null)
+                    loader.dismiss();
                 if (response.isSuccessful()) {
                     CustomAppData.updateToken(sharedPreferences, response.headers().get("NewToken"));
                     if (response.body().getMessage().equalsIgnoreCase("Success")) {
@@ -534,7 +537,7 @@ public class Compose_Notification extends AppCompatActivity implements DatePicke
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // day / 10 > 0 means day >= 10, so only single-digit days get a leading zero; day 7 gives
-        // "07". The month is zero-based, hence + 1, and is not padded.
+        // "07". The month is zero-based, hence + 1; _sendNoti pads it.
         if (day / 10 > 0) {
             sendLaterDate = day + "-" + (month + 1) + "-" + year;
         } else {

@@ -264,8 +264,7 @@ public class NotificationSentTo extends AppCompatActivity {
                 public void onResponse(Call<ApiResponse<Search_Model>> call, Response<ApiResponse<Search_Model>> response) {
                     if (response.isSuccessful()) {
                         CustomAppData.updateToken(sharedPreferences, response.headers().get("NewToken"));
-                        // When data is null, only a toast is shown and the loading row stays in
-                        // the list.
+                        // When data is null, the loading row is removed and a toast is shown.
                         if (response.body().getData() != null) {
                             ArrayList<Search_Model> search_modelArrayList = response.body().getData();
                             // Removes the loading row added in onLoadMore before the new page is
@@ -273,7 +272,7 @@ public class NotificationSentTo extends AppCompatActivity {
                             search_modelList.remove(search_modelList.size() - 1);
                             personnel_adapter.notifyItemRemoved(search_modelList.size());//Remove loading item
                             int j=0;
-                            // An empty page changes neither the offset nor the completion flag.
+                            // An empty page leaves the offset and ends paging.
                             if (search_modelArrayList.size()>0 ) {
                                 if(search_modelArrayList.size()<10){
                                     isLoadMoreCompleted=true;
@@ -281,6 +280,8 @@ public class NotificationSentTo extends AppCompatActivity {
                                 }else {
                                     offset=offset+10;
                                 }
+                            } else {
+                                isLoadMoreCompleted=true;
                             }
 
                             // end is fixed before the loop because each add grows the list. The
@@ -297,6 +298,9 @@ public class NotificationSentTo extends AppCompatActivity {
                             personnel_adapter.setLoadMoreStatus(isLoadMoreCompleted);
                             personnel_adapter.setLoaded();
                         } else {
+                            search_modelList.remove(search_modelList.size() - 1);
+                            personnel_adapter.notifyItemRemoved(search_modelList.size());
+                            personnel_adapter.setLoaded();
                             Toast.makeText(NotificationSentTo.this, "Server Error", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -314,6 +318,11 @@ public class NotificationSentTo extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ApiResponse<Search_Model>> call, Throwable t) {
                     Log.d("Search-ERROR", "" + t.getMessage());
+                    // The loading row goes and a later scroll asks for the page again.
+                    search_modelList.remove(search_modelList.size() - 1);
+                    personnel_adapter.notifyItemRemoved(search_modelList.size());
+                    personnel_adapter.setLoaded();
+                    Toast.makeText(NotificationSentTo.this, "Server Error", Toast.LENGTH_SHORT).show();
                 }
             });
         }

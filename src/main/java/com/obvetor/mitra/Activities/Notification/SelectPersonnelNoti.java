@@ -107,6 +107,11 @@ public class SelectPersonnelNoti extends AppCompatActivity {
     /* (on click) : To Select Personnel and Submit */
     @OnClick(R.id.btn_submit)
     public void onClickSubmit() {
+        // Before a successful, non-empty load there is no adapter and nothing to select.
+        if (search_result_select_adapter == null) {
+            Toast.makeText(context, "Select Personnel First", Toast.LENGTH_SHORT).show();
+            return;
+        }
         loader = UED_Loader.showProgressDialog(context, "Please Wait...");
         if (loader.isShowing()) {
             UED_Log.printLogE("Loader", "showing");
@@ -262,7 +267,9 @@ public class SelectPersonnelNoti extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponse<Search_Model>> call, Throwable t) {
 
-                // On network failure only the not-found panel is shown, and the message is logged.
+                // On network failure the progress gives way to the not-found panel, and the
+                // message is logged.
+                ll_progress.setVisibility(View.GONE);
                 ll_not_found.setVisibility(View.VISIBLE);
 
                 Log.d("Search-ERROR", "" + t.getMessage());
