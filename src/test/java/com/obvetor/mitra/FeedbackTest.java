@@ -72,21 +72,25 @@ public class FeedbackTest extends AppTest {
 
     @Test
     public void aFailedSendIsToldAndKeepsTheScreen() throws Exception {
-        Feedback f = open("00000");
-        Feedback_Model model = new Feedback_Model();
-        model.FID = "1002";
-        model.DT = "01/01/2026 10:00";
-        Show_Feedback_Details details = start(Show_Feedback_Details.class, new Intent().putExtra("data", model));
+        signIn("01001-K", "pass123");
+        setRole("RID1", "ADMIN", "00000");
         networkDown();
+        Feedback f = start(Feedback.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the contacts' loader
         type(f, R.id.et_feedback_title, "Leave records");
         type(f, R.id.et_feedback, "The leave of May is missing.");
         click(f, R.id.btn_submit);
         waitForToast(f.getString(R.string.no_internet));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || f.isFinishing());
+        Feedback_Model model = new Feedback_Model();
+        model.FID = "1002";
+        model.DT = "01/01/2026 10:00";
+        Show_Feedback_Details details = start(Show_Feedback_Details.class, new Intent().putExtra("data", model));
         ShadowToast.reset();
         type(details, R.id.et_reply, "Still slow.");
         click(details, R.id.btn_reply);
         waitForToast(f.getString(R.string.no_internet));
-        assertFalse(f.isFinishing() || details.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() || details.isFinishing());
     }
 
     @Test
