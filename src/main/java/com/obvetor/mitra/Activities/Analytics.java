@@ -136,7 +136,7 @@ public class Analytics extends AppCompatActivity {
         try {
             // getSupportActionBar() may return null; the catch logs it so the screen still opens,
             // just without title or up button.
-            toolbar = (Toolbar) findViewById(R.id.toolbar_analytics);
+            toolbar = findViewById(R.id.toolbar_analytics);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

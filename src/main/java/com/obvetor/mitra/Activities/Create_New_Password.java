@@ -46,8 +46,8 @@ public class Create_New_Password extends AppCompatActivity {
         mobile = sharedPreferences.getString(SharedPreferences_Keys.USER_MOBILE, "");
         username = getIntent().getStringExtra("username");
         ((TextView) findViewById(R.id.tv_username)).setText("" + username);
-        et_new_password = (EditText) findViewById(R.id.et_new_password);
-        et_confirm_new_password = (EditText) findViewById(R.id.et_confirm_new_password);
+        et_new_password = findViewById(R.id.et_new_password);
+        et_confirm_new_password = findViewById(R.id.et_confirm_new_password);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

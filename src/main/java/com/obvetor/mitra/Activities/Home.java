@@ -119,14 +119,14 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
         editor.putInt(SharedPreferences_Keys.SHARED_KEY_LOGIN_STAGE, 3);
         editor.commit();
         try {
-            toolbar = (Toolbar) findViewById(R.id.dashboard_toolbar);
+            toolbar = findViewById(R.id.dashboard_toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setTitle("Dashboard");
         }catch (NullPointerException e) {
             Log.e("TOOLBAR ERROR"," "+e.getMessage());
         }
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.setDrawerListener( actionBarDrawerToggle );
         actionBarDrawerToggle.syncState();
@@ -135,8 +135,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
         iv_nav_profile_pic = headerView.findViewById(R.id.iv_nav_profile_pic);
-        tv_nav_name = (TextView) headerView.findViewById(R.id.tv_nav_name);
-        tv_nav_email = (TextView) headerView.findViewById(R.id.tv_nav_email);
+        tv_nav_name = headerView.findViewById(R.id.tv_nav_name);
+        tv_nav_email = headerView.findViewById(R.id.tv_nav_email);
         progress_bar_nav_profile = headerView.findViewById(R.id.progress_bar_nav_profile);
 
         headerView.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
             alertDialog.show();
 
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -373,8 +373,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
                         try {
                             if (versions.get(0).isUpdatableIndicator()) {
                                 View updateLayout = LayoutInflater.from(Home.this).inflate(R.layout.dialog_version_control, null);
-                                final Button btn_update = (Button) updateLayout.findViewById(R.id.btn_update);
-                                final TextView tv_close = (TextView) updateLayout.findViewById(R.id.tv_close);
+                                final Button btn_update = updateLayout.findViewById(R.id.btn_update);
+                                final TextView tv_close = updateLayout.findViewById(R.id.tv_close);
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Home.this);
 
                                 alertDialogBuilder.setView(updateLayout);
@@ -622,8 +622,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
 
 
         View header=navigationView.getHeaderView(0);
-        TextView tv_last_login =(TextView)header.findViewById(R.id.tv_last_login);
-        TextView tv_current_role=(TextView)header.findViewById(R.id.tv_current_role);
+        TextView tv_last_login = header.findViewById(R.id.tv_last_login);
+        TextView tv_current_role= header.findViewById(R.id.tv_current_role);
         tv_current_role.setText("("+sharedPreferences.getString(SharedPreferences_Keys.USER_ROLE_NAME,"Viewer")+")");
         tv_last_login.setText("Last Login : "+sharedPreferences.getString(SharedPreferences_Keys.LAST_LOGIN_DATE_TIME,""));
 

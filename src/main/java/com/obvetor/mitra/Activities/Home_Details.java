@@ -82,7 +82,7 @@ public class Home_Details extends AppCompatActivity {
         title = getIntent().getStringExtra("title");
         parent = getIntent().getStringExtra("parent");
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_home_details);
+            Toolbar toolbar = findViewById(R.id.toolbar_home_details);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -90,9 +90,9 @@ public class Home_Details extends AppCompatActivity {
         } catch (NullPointerException e) {
             Log.e("TOOLBAR ERROR", " " + e.getMessage());
         }
-        ll_progress = (LinearLayout) findViewById(R.id.ll_progress);
-        ll_not_found = (LinearLayout) findViewById(R.id.ll_not_found);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_home_details);
+        ll_progress = findViewById(R.id.ll_progress);
+        ll_not_found = findViewById(R.id.ll_not_found);
+        recyclerView = findViewById(R.id.rv_home_details);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -38,15 +38,15 @@ public class K9EmailLoginPage extends AppCompatActivity {
         setContentView(R.layout.activity_k9_email_login_page);
         type = getIntent().getStringExtra("type");
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_mail_login);
+            Toolbar toolbar = findViewById(R.id.toolbar_mail_login);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("Mail Login");
         } catch (NullPointerException e) {
             Log.e("TOOLBAR ERROR", " " + e.getMessage());
         }
-        et_mail_email = (EditText) findViewById(R.id.et_mail_email);
-        et_mail_password = (EditText) findViewById(R.id.et_mail_password);
+        et_mail_email = findViewById(R.id.et_mail_email);
+        et_mail_password = findViewById(R.id.et_mail_password);
         findViewById(R.id.btn_mail_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,7 @@ public class Misc extends AppCompatActivity {
         token = sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
 
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_payandallowance);
+            toolbar = findViewById(R.id.toolbar_payandallowance);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -28,7 +28,7 @@ public class Nomination extends AppCompatActivity {
         ButterKnife.bind(this);
 
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_nomination);
+            toolbar = findViewById(R.id.toolbar_nomination);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -91,7 +91,7 @@ public class Profile extends AppCompatActivity {
             if (getIntent().getStringExtra("pid") != null) {
                 PID = getIntent().getStringExtra("pid");
             }
-            toolbar = (Toolbar) findViewById(R.id.toolbar_home_details);
+            toolbar = findViewById(R.id.toolbar_home_details);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -76,7 +76,7 @@ public class SOE extends AppCompatActivity {
         // getSupportActionBar() can be null; the NullPointerException is caught and logged so the
         // screen still opens, just without its title or up button.
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_soe);
+            toolbar = findViewById(R.id.toolbar_soe);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -270,7 +270,7 @@ public class SOE extends AppCompatActivity {
      */
     private void setYearData(final List<String> years) {
         View layout = getLayoutInflater().inflate(R.layout.custom, null);
-        ListView lv = (ListView) layout.findViewById(R.id.listView1);
+        ListView lv = layout.findViewById(R.id.listView1);
         ArrayAdapter<String>adapter =new ArrayAdapter<String>(context, R.layout.list_item,years);
         lv.setAdapter(adapter);
         final AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle("Select Year").setView(layout).create();
@@ -293,7 +293,7 @@ public class SOE extends AppCompatActivity {
 
     private void setMONTHData(final List<String> months) {
         View layout = getLayoutInflater().inflate(R.layout.custom, null);
-        ListView lv = (ListView) layout.findViewById(R.id.listView1);
+        ListView lv = layout.findViewById(R.id.listView1);
         ArrayAdapter<String>adapter =new ArrayAdapter<String>(context, R.layout.list_item,months);
         lv.setAdapter(adapter);
         final AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle("Select Month").setView(layout).create();

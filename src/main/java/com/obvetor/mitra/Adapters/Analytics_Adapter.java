@@ -47,11 +47,11 @@ public class Analytics_Adapter  extends RecyclerView.Adapter<Analytics_Adapter.P
 
         public PostHolder(View itemView) {
             super(itemView);
-            tv_dates = (TextView) itemView.findViewById(R.id.tv_dates);
-            tv_users_reg = (TextView) itemView.findViewById(R.id.tv_users_reg);
-            tv_login_count = (TextView) itemView.findViewById(R.id.tv_login_count);
-            tv_search_count = (TextView) itemView.findViewById(R.id.tv_search_count);
-            tv_crash_count = (TextView) itemView.findViewById(R.id.tv_crash_count);
+            tv_dates = itemView.findViewById(R.id.tv_dates);
+            tv_users_reg = itemView.findViewById(R.id.tv_users_reg);
+            tv_login_count = itemView.findViewById(R.id.tv_login_count);
+            tv_search_count = itemView.findViewById(R.id.tv_search_count);
+            tv_crash_count = itemView.findViewById(R.id.tv_crash_count);
         }
     }
 

@@ -282,7 +282,7 @@ public class General_Notification_Adapter extends RecyclerView.Adapter<RecyclerV
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 
@@ -297,15 +297,15 @@ public class General_Notification_Adapter extends RecyclerView.Adapter<RecyclerV
         public ItemHolder(View itemView) {
             super(itemView);
 
-            cv_feedback = (CardView) itemView.findViewById(R.id.cv_feedback);
-            tv_feedback_name = (TextView) itemView.findViewById(R.id.tv_feedback_name);
-            tv_feedback_date = (TextView) itemView.findViewById(R.id.tv_feedback_date);
-            tv_feedback_msg = (TextView) itemView.findViewById(R.id.tv_feedback_msg);
+            cv_feedback = itemView.findViewById(R.id.cv_feedback);
+            tv_feedback_name = itemView.findViewById(R.id.tv_feedback_name);
+            tv_feedback_date = itemView.findViewById(R.id.tv_feedback_date);
+            tv_feedback_msg = itemView.findViewById(R.id.tv_feedback_msg);
 
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_feedback_title = (TextView) itemView.findViewById(R.id.tv_feedback_title);
-            tv_feedback_id = (TextView) itemView.findViewById(R.id.tv_feedback_id);
-            tv_feedback_msg_title = (TextView) itemView.findViewById(R.id.tv_feedback_msg_title);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_feedback_title = itemView.findViewById(R.id.tv_feedback_title);
+            tv_feedback_id = itemView.findViewById(R.id.tv_feedback_id);
+            tv_feedback_msg_title = itemView.findViewById(R.id.tv_feedback_msg_title);
 
         }
 

@@ -324,7 +324,7 @@ public class Home_Details_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 
@@ -338,8 +338,8 @@ public class Home_Details_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ItemHolder(View itemView) {
             super(itemView);
-            iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            table_details = (TableLayout) itemView.findViewById(R.id.table_details);
+            iv_icon = itemView.findViewById(R.id.iv_icon);
+            table_details = itemView.findViewById(R.id.table_details);
         }
 
     }

@@ -222,8 +222,8 @@ public class ManageRole_Adapter extends RecyclerView.Adapter<ManageRole_Adapter.
 
         public PostHolder(View itemView) {
             super(itemView);
-            tv_item = (TextView) itemView.findViewById(R.id.tv_item);
-            cv_item = (CardView) itemView.findViewById(R.id.cv_item);
+            tv_item = itemView.findViewById(R.id.tv_item);
+            cv_item = itemView.findViewById(R.id.cv_item);
         }
     }
 }

@@ -105,9 +105,9 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
 
         public NavigationDrawerHolder(View itemView) {
             super(itemView);
-            tv_nav_item_name = (TextView) itemView.findViewById(R.id.tv_nav_item_name);
-            iv_nav_item = (ImageView) itemView.findViewById(R.id.iv_nav_item);
-            ll_nav_item = (LinearLayout) itemView.findViewById(R.id.ll_nav_item);
+            tv_nav_item_name = itemView.findViewById(R.id.tv_nav_item_name);
+            iv_nav_item = itemView.findViewById(R.id.iv_nav_item);
+            ll_nav_item = itemView.findViewById(R.id.ll_nav_item);
         }
     }
 }

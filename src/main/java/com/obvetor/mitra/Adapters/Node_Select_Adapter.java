@@ -141,8 +141,8 @@ public class Node_Select_Adapter extends RecyclerView.Adapter<Node_Select_Adapte
                 // units as well.
                 if (notificationNodeModel.getIS_LEAF().equalsIgnoreCase("0")) {
                     View alertLayout = LayoutInflater.from(context).inflate(R.layout.dialog_noti_node_option, null);
-                    final Button btn_only_this = (Button) alertLayout.findViewById(R.id.btn_only_this);
-                    final TextView tv_following = (TextView) alertLayout.findViewById(R.id.tv_following);
+                    final Button btn_only_this = alertLayout.findViewById(R.id.btn_only_this);
+                    final TextView tv_following = alertLayout.findViewById(R.id.tv_following);
                     if (holder.cb_check.isChecked()) {
                         btn_only_this.setText(context.getResources().getString(R.string.deselect_main_unit));
                         tv_following.setText(context.getResources().getString(R.string.deselect_sub_units));
@@ -336,9 +336,9 @@ public class Node_Select_Adapter extends RecyclerView.Adapter<Node_Select_Adapte
 
         public PostHolder(View itemView) {
             super(itemView);
-            ll_search_select = (LinearLayout) itemView.findViewById(R.id.ll_search_select);
-            tv_select_name = (TextView) itemView.findViewById(R.id.tv_select_name);
-            cb_check = (CheckBox) itemView.findViewById(R.id.cb_check);
+            ll_search_select = itemView.findViewById(R.id.ll_search_select);
+            tv_select_name = itemView.findViewById(R.id.tv_select_name);
+            cb_check = itemView.findViewById(R.id.cb_check);
         }
     }
 }

@@ -41,8 +41,8 @@ public class Roles_Adapter extends RecyclerView.Adapter<Roles_Adapter.PostHolder
 
         public PostHolder(View itemView) {
             super(itemView);
-            tv_item = (TextView) itemView.findViewById(R.id.tv_item);
-            cv_item = (CardView) itemView.findViewById(R.id.cv_item);
+            tv_item = itemView.findViewById(R.id.tv_item);
+            cv_item = itemView.findViewById(R.id.cv_item);
         }
     }
 

@@ -64,11 +64,11 @@ public class SearchByName_Result_Adapter extends RecyclerView.Adapter<SearchByNa
         public PostHolder(View itemView) {
             super(itemView);
 
-            tv_search_result_name = (TextView) itemView.findViewById(R.id.tv_search_result_name);
-            tv_pno = (TextView) itemView.findViewById(R.id.tv_pno);
-            tv_search_rank = (TextView) itemView.findViewById(R.id.tv_search_rank);
-            iv_profile_pic = (ImageView) itemView.findViewById(R.id.iv_profile_pic);
-            cv_search_result = (CardView) itemView.findViewById(R.id.cv_search_result);
+            tv_search_result_name = itemView.findViewById(R.id.tv_search_result_name);
+            tv_pno = itemView.findViewById(R.id.tv_pno);
+            tv_search_rank = itemView.findViewById(R.id.tv_search_rank);
+            iv_profile_pic = itemView.findViewById(R.id.iv_profile_pic);
+            cv_search_result = itemView.findViewById(R.id.cv_search_result);
         }
     }
 

@@ -55,13 +55,13 @@ public class Search_Result_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         public PostHolder(View itemView) {
             super(itemView);
 
-            iv_profile_pic = (ImageView) itemView.findViewById(R.id.iv_profile_pic);
-            tv_search_result_name = (TextView) itemView.findViewById(R.id.tv_search_result_name);
-            tv_search_rank = (TextView) itemView.findViewById(R.id.tv_search_rank);
-            tv_search_unit = (TextView) itemView.findViewById(R.id.tv_search_unit);
-            tv_seniority = (TextView) itemView.findViewById(R.id.tv_seniority);
-            cv_search_result = (CardView) itemView.findViewById(R.id.cv_search_result);
-            tv_pno = (TextView) itemView.findViewById(R.id.tv_pno);
+            iv_profile_pic = itemView.findViewById(R.id.iv_profile_pic);
+            tv_search_result_name = itemView.findViewById(R.id.tv_search_result_name);
+            tv_search_rank = itemView.findViewById(R.id.tv_search_rank);
+            tv_search_unit = itemView.findViewById(R.id.tv_search_unit);
+            tv_seniority = itemView.findViewById(R.id.tv_seniority);
+            cv_search_result = itemView.findViewById(R.id.cv_search_result);
+            tv_pno = itemView.findViewById(R.id.tv_pno);
         }
     }
 
@@ -281,7 +281,7 @@ public class Search_Result_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 

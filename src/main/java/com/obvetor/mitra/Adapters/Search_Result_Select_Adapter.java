@@ -118,9 +118,9 @@ public class Search_Result_Select_Adapter extends RecyclerView.Adapter<Search_Re
 
         public PostHolder(View itemView) {
             super(itemView);
-            ll_search_select = (LinearLayout) itemView.findViewById(R.id.ll_search_select);
-            tv_select_name = (TextView) itemView.findViewById(R.id.tv_select_name);
-            cb_check = (CheckBox) itemView.findViewById(R.id.cb_check);
+            ll_search_select = itemView.findViewById(R.id.ll_search_select);
+            tv_select_name = itemView.findViewById(R.id.tv_select_name);
+            cb_check = itemView.findViewById(R.id.cb_check);
         }
     }
 }

@@ -40,7 +40,7 @@ public class NavigationDrawerFragment extends Fragment {
         // The adapter holds movieList itself rather than a copy, so the entries that
         // prepareMovieData() adds later appear after the notify call.
         adapter = new NavigationDrawerAdapter(  movieList,getContext() );
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvnavigationdrawer);
+        recyclerView = view.findViewById(R.id.rvnavigationdrawer);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

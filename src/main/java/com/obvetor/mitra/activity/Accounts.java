@@ -34,14 +34,14 @@ public class Accounts extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accounts);
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_accounts);
+            Toolbar toolbar = findViewById(R.id.toolbar_accounts);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("Mail Accounts");
         } catch (NullPointerException e) {
             Log.e("TOOLBAR ERROR", " " + e.getMessage());
         }
-        lv_accounts = (ListView) findViewById(R.id.lv_accounts);
+        lv_accounts = findViewById(R.id.lv_accounts);
         ll_not_found = findViewById(R.id.ll_not_found);
     }
 

@@ -90,7 +90,7 @@ public class Feedback extends AppCompatActivity{
         // NullPointerException is only logged, and the screen still opens without the title or the
         // Up arrow.
         try{
-            toolbar = (Toolbar) findViewById(R.id.toolbar_feedback);
+            toolbar = findViewById(R.id.toolbar_feedback);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -72,7 +72,7 @@ public class Show_Feedback_Details extends AppCompatActivity{
         featureString = sharedPreferences.getString(SharedPreferences_Keys.USER_ROLE_FEATURES_STRING, "00000");
         featureString.toCharArray();
         try{
-            toolbar = (Toolbar) findViewById(R.id.toolbar_feedback_details);
+            toolbar = findViewById(R.id.toolbar_feedback_details);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -69,7 +69,7 @@ public class ShowAllNodes extends AppCompatActivity {
         // If the toolbar or action bar is missing, the failure is only logged, and setup continues
         // with initViews.
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_all_nodes);
+            toolbar = findViewById(R.id.toolbar_all_nodes);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -81,7 +81,7 @@ public class ShowAllNodes extends AppCompatActivity {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_all_nodes);
+        recyclerView = findViewById(R.id.rv_all_nodes);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);

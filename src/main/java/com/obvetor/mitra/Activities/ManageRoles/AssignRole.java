@@ -91,7 +91,7 @@ public class AssignRole extends AppCompatActivity {
             role_id = getIntent().getStringExtra("role_id");
             isSMSorNoti = getIntent().getBooleanExtra("isSMSorNoti", false);
 
-            toolbar = (Toolbar) findViewById(R.id.toolbar_assign_role);
+            toolbar = findViewById(R.id.toolbar_assign_role);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -126,7 +126,7 @@ public class AssignRole extends AppCompatActivity {
 
     private void initViews() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_assign_role);
+        recyclerView = findViewById(R.id.rv_assign_role);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);

@@ -92,7 +92,7 @@ public class Edit_Role extends AppCompatActivity {
                 }
             }
 
-            toolbar = (Toolbar) findViewById(R.id.toolbar_edit_role);
+            toolbar = findViewById(R.id.toolbar_edit_role);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

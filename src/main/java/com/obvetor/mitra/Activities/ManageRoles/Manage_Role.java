@@ -66,7 +66,7 @@ public class Manage_Role extends AppCompatActivity {
         // If there is no toolbar or no action bar, the NullPointerException is only logged and the
         // screen still goes on to initViews.
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_manage_role);
+            toolbar = findViewById(R.id.toolbar_manage_role);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -79,7 +79,7 @@ public class Manage_Role extends AppCompatActivity {
 
     private void initViews() {
         try {
-            recyclerView = (RecyclerView) findViewById(R.id.rv_manage_role);
+            recyclerView = findViewById(R.id.rv_manage_role);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(linearLayoutManager);

@@ -73,7 +73,7 @@ public class Switch_Role extends AppCompatActivity {
         // this field.
         role_name = sharedPreferences.getString(SharedPreferences_Keys.USER_ROLE_NAME, "");
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_switch_role);
+            toolbar = findViewById(R.id.toolbar_switch_role);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -89,7 +89,7 @@ public class Switch_Role extends AppCompatActivity {
      */
     private void initViews() {
         tv_current_role.setText("" + role_name);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_switch_role);
+        recyclerView = findViewById(R.id.rv_switch_role);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -112,7 +112,7 @@ public class Compose_Notification extends AppCompatActivity implements DatePicke
         role_id = sharedPreferences.getString(SharedPreferences_Keys.USER_ROLE_ID, "RID0");
 
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_compose_notification);
+            toolbar = findViewById(R.id.toolbar_compose_notification);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -233,7 +233,7 @@ public class Compose_Notification extends AppCompatActivity implements DatePicke
         LayoutInflater li = getLayoutInflater();
         View dialogView = li.inflate(R.layout.custom, null);
         // get reference to the listview
-        ListView listView = (ListView) dialogView.findViewById(R.id.listView1);
+        ListView listView = dialogView.findViewById(R.id.listView1);
         // Backed by arrayListGroups, which stays empty until the group request succeeds.
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.list_item, arrayListGroups);
         listView.setAdapter(arrayAdapter);

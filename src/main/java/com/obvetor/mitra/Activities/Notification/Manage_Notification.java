@@ -65,7 +65,7 @@ private ArrayList<GroupModel> groupModelArrayList;
         // getSupportActionBar() returns null when no toolbar was set, so a missing toolbar in the
         // layout is logged here instead of ending onCreate.
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_notification);
+            toolbar = findViewById(R.id.toolbar_notification);
             setSupportActionBar(toolbar);
             getSupportActionBar ().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

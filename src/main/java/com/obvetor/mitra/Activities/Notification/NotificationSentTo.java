@@ -94,7 +94,7 @@ public class NotificationSentTo extends AppCompatActivity {
         token=sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN,"");
         try {
             title=getIntent().getStringExtra("title") ;
-            toolbar = (Toolbar) findViewById(R.id.toolbar_sent_to);
+            toolbar = findViewById(R.id.toolbar_sent_to);
             setSupportActionBar(toolbar);
             getSupportActionBar ().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -128,7 +128,7 @@ public class NotificationSentTo extends AppCompatActivity {
                 et_noti_msg.setText(""+msg);
 
             }
-            recyclerView=(RecyclerView)findViewById(R.id.rv_home_details);
+            recyclerView= findViewById(R.id.rv_home_details);
             LinearLayoutManager layoutManager=new LinearLayoutManager(this);
             layoutManager.setAutoMeasureEnabled(true);
             recyclerView.setLayoutManager(layoutManager);

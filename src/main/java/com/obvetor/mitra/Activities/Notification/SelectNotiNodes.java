@@ -79,7 +79,7 @@ public class SelectNotiNodes extends ParentAppCompatActivity {
             if (nodeModels != null) {
                 selectedNotificationNodeModelArrayList = (ArrayList<NotificationNodeModel>) getIntent().getSerializableExtra("selectedList");
             }
-            toolbar = (Toolbar) findViewById(R.id.toolbar_noti_nodes);
+            toolbar = findViewById(R.id.toolbar_noti_nodes);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -92,7 +92,7 @@ public class SelectNotiNodes extends ParentAppCompatActivity {
 
     /* initialize all views and functions */
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_all_nodes);
+        recyclerView = findViewById(R.id.rv_all_nodes);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -91,7 +91,7 @@ public class SelectPersonnelNoti extends AppCompatActivity {
 
 
             pSelectedList = (ArrayList<Search_Model>) getIntent().getSerializableExtra("selectedList");
-            toolbar = (Toolbar) findViewById(R.id.toolbar_select);
+            toolbar = findViewById(R.id.toolbar_select);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -155,7 +155,7 @@ public class SelectPersonnelNoti extends AppCompatActivity {
 
     /* initialize all views and functions */
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_search_results);
+        recyclerView = findViewById(R.id.rv_search_results);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);

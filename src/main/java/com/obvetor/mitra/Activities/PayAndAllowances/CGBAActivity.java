@@ -46,7 +46,7 @@ public class CGBAActivity extends ParentAppCompatActivity {
         // getSupportActionBar() returns null if the layout has no such toolbar. The catch only
         // logs it, and the screen is left without an up button or title.
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_payandallowance);
+            toolbar = findViewById(R.id.toolbar_payandallowance);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -80,7 +80,7 @@ public class Form16 extends AppCompatActivity {
 
         //TOOL-BAR SETUP
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_soe);
+            toolbar = findViewById(R.id.toolbar_soe);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -129,7 +129,7 @@ public class Form16 extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.custom, null);
 
-        final ListView listView = (ListView) alertLayout.findViewById(R.id.listView1);
+        final ListView listView = alertLayout.findViewById(R.id.listView1);
 
         ArrayAdapter<String> arrayadapter = new ArrayAdapter<>(context, R.layout.list_item, years);
         listView.setAdapter(arrayadapter);

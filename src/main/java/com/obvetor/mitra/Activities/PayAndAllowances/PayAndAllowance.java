@@ -49,7 +49,7 @@ public class PayAndAllowance extends AppCompatActivity {
 
         //TOOL-BAR SETUP
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_payandallowance);
+            toolbar = findViewById(R.id.toolbar_payandallowance);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

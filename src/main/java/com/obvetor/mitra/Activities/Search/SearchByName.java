@@ -65,7 +65,7 @@ public class SearchByName extends AppCompatActivity {
         isAdmin = !parent.equalsIgnoreCase("search") || (roles.length() > 3 && roles.charAt(3) == '1');
 
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_search_by_name);
+            Toolbar toolbar = findViewById(R.id.toolbar_search_by_name);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -74,10 +74,10 @@ public class SearchByName extends AppCompatActivity {
             Log.e("TOOLBAR ERROR", " " + e.getMessage());
         }
 
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
-        ll_progress = (LinearLayout) findViewById(R.id.ll_progress);
-        ll_not_found = (LinearLayout) findViewById(R.id.ll_not_found);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_search_by_name);
+        searchView = findViewById(R.id.search_view);
+        ll_progress = findViewById(R.id.ll_progress);
+        ll_not_found = findViewById(R.id.ll_not_found);
+        recyclerView = findViewById(R.id.rv_search_by_name);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchByName_result_adapter = new SearchByName_Result_Adapter(search_modelArrayList, this, parent);
         Node_Model node_model = (Node_Model) getIntent().getSerializableExtra("nodeModel");

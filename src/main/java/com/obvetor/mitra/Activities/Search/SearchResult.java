@@ -75,7 +75,7 @@ public class SearchResult extends AppCompatActivity {
         token = sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
         search_model = (Search_Model) getIntent().getSerializableExtra("data");
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_search_result);
+            Toolbar toolbar = findViewById(R.id.toolbar_search_result);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -84,7 +84,7 @@ public class SearchResult extends AppCompatActivity {
             Log.e("TOOLBAR ERROR", " " + e.getMessage());
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_search_result);
+        recyclerView = findViewById(R.id.rv_search_result);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         search_result_adapter = new Search_Result_Adapter(profile_modelArrayList, this, recyclerView);
         search_result_adapter.setOnLoadMoreListener(new OnLoadMoreListener() {

@@ -40,7 +40,7 @@ public class CDM_SR_Summary extends AppCompatActivity {
         // If the layout has no toolbar, getSupportActionBar() returns null, and the
         // NullPointerException is logged so onCreate still finishes.
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_cdm_sr_summary);
+            toolbar = findViewById(R.id.toolbar_cdm_sr_summary);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -31,7 +31,7 @@ public class Frag_Archived_Servies_USR extends Fragment {
 
     private void initViews(View view) {
 
-        rv_frag = (RecyclerView) view.findViewById(R.id.rv_frag);
+        rv_frag = view.findViewById(R.id.rv_frag);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rv_frag.setLayoutManager(linearLayoutManager);

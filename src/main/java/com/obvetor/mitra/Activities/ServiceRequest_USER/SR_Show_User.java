@@ -39,13 +39,13 @@ public class SR_Show_User extends AppCompatActivity {
         sharedPreferences = getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, MODE_PRIVATE);
         token = sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_service_req);
+        Toolbar toolbar = findViewById(R.id.toolbar_service_req);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Service Request");
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         // The adapter is attached only when the layout provides a pager.
         if (viewPager != null) {
             setupViewPager(viewPager);
@@ -53,7 +53,7 @@ public class SR_Show_User extends AppCompatActivity {
 
         // Tabs are built from the adapter's page titles, so setupViewPager must run before this
         // call for any tabs to appear.
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -39,7 +39,7 @@ public class Service_Request_Details extends AppCompatActivity {
         // If the layout has no toolbar, getSupportActionBar() returns null, and the
         // NullPointerException is logged so onCreate still finishes.
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_sr_details);
+            toolbar = findViewById(R.id.toolbar_sr_details);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

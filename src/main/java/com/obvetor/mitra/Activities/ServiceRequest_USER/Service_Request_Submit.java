@@ -54,7 +54,7 @@ public class Service_Request_Submit extends AppCompatActivity {
         token = sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
 
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_sr_submit);
+            toolbar = findViewById(R.id.toolbar_sr_submit);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

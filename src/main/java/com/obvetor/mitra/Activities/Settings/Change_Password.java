@@ -64,7 +64,7 @@ public class Change_Password extends AppCompatActivity {
 
         //---------  toolbar
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_nomination);
+            toolbar = findViewById(R.id.toolbar_nomination);
             setSupportActionBar(toolbar);
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setDisplayShowHomeEnabled(true);

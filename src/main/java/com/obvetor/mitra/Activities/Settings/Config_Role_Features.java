@@ -88,7 +88,7 @@ public class Config_Role_Features extends AppCompatActivity {
 
         //---------  toolbar
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_config_features);
+            toolbar = findViewById(R.id.toolbar_config_features);
             setSupportActionBar(toolbar);
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -113,7 +113,7 @@ public class Settings extends AppCompatActivity {
 
         //=================== Setting up Toolbar ==========================
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar_nomination);
+            toolbar = findViewById(R.id.toolbar_nomination);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -193,8 +193,8 @@ public class Settings extends AppCompatActivity {
 
                                 View dialogView = LayoutInflater.from(Settings.this).inflate(R.layout.dialog_version_control,
                                         null);
-                                Button btn_update = (Button) dialogView.findViewById(R.id.btn_update);
-                                TextView tv_close = (TextView) dialogView.findViewById(R.id.tv_close);
+                                Button btn_update = dialogView.findViewById(R.id.btn_update);
+                                TextView tv_close = dialogView.findViewById(R.id.tv_close);
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Settings.this);
                                 alertDialogBuilder.setView(dialogView);
 

@@ -56,7 +56,7 @@ public class MessageActions extends AppCompatActivity {
             return;
         }
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_compose_mail);
+            Toolbar toolbar = findViewById(R.id.toolbar_compose_mail);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("Compose");
@@ -64,9 +64,9 @@ public class MessageActions extends AppCompatActivity {
         } catch (NullPointerException e) {
             Log.e("TOOLBAR ERROR", " " + e.getMessage());
         }
-        et_mail_to = (EditText) findViewById(R.id.et_mail_to);
-        et_mail_subject = (EditText) findViewById(R.id.et_mail_subject);
-        et_mail_body = (EditText) findViewById(R.id.et_mail_body);
+        et_mail_to = findViewById(R.id.et_mail_to);
+        et_mail_subject = findViewById(R.id.et_mail_subject);
+        et_mail_body = findViewById(R.id.et_mail_body);
         String to = getIntent().getStringExtra(EXTRA_TO);
         if (to != null) {
             et_mail_to.setText(to);
