@@ -97,8 +97,8 @@ public class Home_Details_Adapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * This keeps the given list itself, so no copy is made.
      */
-    public void updateData(List<Home_Details_Model> transtab_models) {
-        home_details_modelList = transtab_models;
+    public void updateData(List<Home_Details_Model> home_details_models) {
+        home_details_modelList = home_details_models;
         notifyDataSetChanged();
     }
 
