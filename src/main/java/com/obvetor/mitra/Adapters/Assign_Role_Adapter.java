@@ -192,16 +192,16 @@ public class Assign_Role_Adapter extends RecyclerView.Adapter<Assign_Role_Adapte
                     for (int i = 0; i < search_modelListCopy.size(); i++) {
                         // Case-insensitive substring match on SHORT, so "ab" matches "xABy".
                         if (search_modelListCopy.get(i).getSHORT().toLowerCase().contains(charString.toLowerCase())) {
-                            Search_Model nn= search_modelListCopy.get(i);
+                            Search_Model search_model= search_modelListCopy.get(i);
                             if(selectedItems.size()>0){
-                                if(checkSelectedd(nn)){
+                                if(checkSelectedd(search_model)){
                                     UED_Log.printLogE("got","Yesss2 - "+i);
-                                    nn.setSelected(true);
+                                    search_model.setSelected(true);
                                 }else{
-                                    nn.setSelected(false);
+                                    search_model.setSelected(false);
                                 }
                             }
-                            filteredList.add(nn);
+                            filteredList.add(search_model);
                         }
                     }
                 }
