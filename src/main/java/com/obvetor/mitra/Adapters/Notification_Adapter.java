@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.obvetor.mitra.Activities.Login;
 import com.obvetor.mitra.Activities.Notification.Compose_Notification;
-import com.obvetor.mitra.Models.GroupModel;
 import com.obvetor.mitra.Models.NotificationGroupModel;
 import com.obvetor.mitra.R;
 import com.obvetor.mitra.Utils.AppConstants;
@@ -84,7 +83,7 @@ public class Notification_Adapter extends RecyclerView.Adapter<Notification_Adap
         // Only the first group's short name is shown. With no groups, the label is empty, as in
         // the layout.
         if (notificationGroupModel.getGROUP_LIST() != null && notificationGroupModel.getGROUP_LIST().size() > 0) {
-            holder.tv_gp_name.setText("" + ((GroupModel) notificationGroupModel.getGROUP_LIST().get(0)).getSHORT());
+            holder.tv_gp_name.setText("" + notificationGroupModel.getGROUP_LIST().get(0).getSHORT());
         } else {
             holder.tv_gp_name.setText("");
         }
