@@ -55,7 +55,7 @@ public class ManageRole_Adapter extends RecyclerView.Adapter<ManageRole_Adapter.
         this.role_modelList = role_modelList;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.sharedPreferences = context.getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, 0);
+        this.sharedPreferences = context.getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, Context.MODE_PRIVATE);
         // The token is read once, when the adapter is built, and is an empty string if none is
         // stored. A token written later through updateToken is not seen by this field.
         this.token = sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
