@@ -131,7 +131,7 @@ public class Personnel_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             final Search_Model search_model = search_modelList.get(position);
 
-            userViewHolder.tv_search_by_name.setText((search_model.getSHORT()));
+            userViewHolder.tv_search_by_name.setText(search_model.getSHORT());
 
         } else if (holder instanceof LoadingViewHolder) {
 
