@@ -166,8 +166,7 @@ public class Personnel_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Dividing by pos/10+1 keeps the delay at 900ms or less. Position 15 gives 15/2=7, so
             // 700ms; position 99 gives 99/10=9, so 900ms.
             if (pos > 9) {
-                int check = pos / 10;
-                getFactor = check + 1;
+                getFactor = pos / 10 + 1;
             } else {
                 getFactor = 1;
             }
