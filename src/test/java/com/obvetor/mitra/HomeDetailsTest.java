@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Home_Details in the modes of the dashboard tiles and the nomination cards (issue 6). */
+/** Home_Details in the modes of the dashboard tiles and the nomination cards. */
 public class HomeDetailsTest extends AppTest {
 
     static int rows(Home_Details d) {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.MitraServer;
 
-/** Pay and allowances, CGBA, SOE, Form16, nomination, miscellany and analytics (issue 7), with their Home_Details modes. */
+/** Pay and allowances, CGBA, SOE, Form16, nomination, miscellany and analytics, with their Home_Details modes. */
 public class PayAndMoreTest extends AppTest {
 
     /** The file is one the server serves, a PDF whose first line is the title. */
