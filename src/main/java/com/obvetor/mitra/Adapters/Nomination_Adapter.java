@@ -34,7 +34,6 @@ public class Nomination_Adapter extends RecyclerView.Adapter<Nomination_Adapter.
 
     public Nomination_Adapter(List<Nomination_Model> nomination_modelList, Context cx, String parent) {
         this.nomination_modelList = nomination_modelList;
-        this.activity = activity;
         this.context = cx;
         this.parent = parent;
         inflater = LayoutInflater.from(cx);

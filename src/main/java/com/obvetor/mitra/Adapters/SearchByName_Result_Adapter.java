@@ -77,7 +77,6 @@ public class SearchByName_Result_Adapter extends RecyclerView.Adapter<SearchByNa
      */
     public SearchByName_Result_Adapter(List<Search_Model> search_modelList, Context context, String parent) {
         this.search_modelList = search_modelList;
-        this.activity = activity;
         this.context = context;
         this.parent = parent;
         inflater = LayoutInflater.from(context);

@@ -71,7 +71,6 @@ public class Search_Result_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public Search_Result_Adapter(List<Profile_Model> profile_modelList, Context context, RecyclerView mRecyclerView) {
         this.profile_modelList = profile_modelList;
-        this.activity = activity;
         this.context = context;
         inflater = LayoutInflater.from(context);
 
