@@ -6,7 +6,7 @@ import java.util.List;
  * Every String field starts null. NODE_IDS is null until assigned, and OFFSET and TypeofOperation
  * start at 0.
  */
-public class mm {
+public class Node_Fields_Model {
     public String NODE_ID;
     public String NODE_NAME;
     public String LEVEL;
