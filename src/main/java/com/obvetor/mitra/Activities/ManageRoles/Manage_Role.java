@@ -59,9 +59,9 @@ public class Manage_Role extends AppCompatActivity {
         setContentView(R.layout.activity_manage__role);
         context = this;
         ButterKnife.bind(this);
-        // Mode 0 is MODE_PRIVATE. The token is read once here, and every request from this
+        // The token is read once here, and every request from this
         // activity instance sends this value.
-        sharedPreferences = getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, 0);
+        sharedPreferences = getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, MODE_PRIVATE);
         token = sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
         // If there is no toolbar or no action bar, the NullPointerException is only logged and the
         // screen still goes on to initViews.

@@ -67,7 +67,7 @@ public class Switch_Role extends AppCompatActivity {
         setContentView(R.layout.activity_switch_role);
         context = this;
         ButterKnife.bind(this);
-        sharedPreferences = getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, 0);
+        sharedPreferences = getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, MODE_PRIVATE);
         token = sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
         // The stored role name fills tv_current_role. The filtering below reads that TextView, not
         // this field.
