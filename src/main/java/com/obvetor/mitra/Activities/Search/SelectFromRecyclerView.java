@@ -179,8 +179,7 @@ public class SelectFromRecyclerView extends AppCompatActivity {
 					Toast.makeText(context, "Select First", Toast.LENGTH_SHORT).show();
 				} else {
 					loader.dismiss();
-					// -1 is Activity.RESULT_OK.
-					context.setResult(-1, intent);
+					context.setResult(RESULT_OK, intent);
 					context.finish();
 				}
 			}
