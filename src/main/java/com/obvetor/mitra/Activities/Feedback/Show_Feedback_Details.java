@@ -114,11 +114,7 @@ public class Show_Feedback_Details extends AppCompatActivity{
     }
 
 
-    /**
-     * Bound by a literal view id, so this handler only fires while that id matches the view meant
-     * to trigger it.
-     */
-    @OnClick(2131296394)
+    @OnClick(R.id.btn_reply)
     public void onClickSubmit(){
         // The length is not trimmed here, so a reply of only spaces is accepted and sent.
         if(et_reply.getText().length()>0){
