@@ -124,8 +124,7 @@ public class Feedback extends AppCompatActivity{
                     MessageActions.actionComposeWithMail(
                             Feedback.this, account, tv_email.getText().toString());
                 } else {
-                    Intent intent1;
-                    intent1 = new Intent(Feedback.this, K9EmailLoginPage.class);
+                    Intent intent1 = new Intent(Feedback.this, K9EmailLoginPage.class);
                     intent1.putExtra("type","home");
                     startActivity(intent1);
                 }
