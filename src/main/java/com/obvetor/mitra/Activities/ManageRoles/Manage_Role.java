@@ -111,8 +111,7 @@ public class Manage_Role extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     // Stores the refreshed token from the "NewToken" response header for later
                     // screens.
-                    String refreshedToken = response.headers().get("NewToken");
-                    CustomAppData.updateToken(sharedPreferences, refreshedToken);
+                    CustomAppData.updateToken(sharedPreferences, response.headers().get("NewToken"));
                     // This assumes a successful response always has a body.
                     ArrayList<Role_Model> list = response.body().getData();
                     // A null or empty list counts as "no data": the not-found panel and a toast

@@ -112,8 +112,7 @@ public class Switch_Role extends AppCompatActivity {
             public void onResponse(Call<ApiResponse<RoleAssign_Model>> call, Response<ApiResponse<RoleAssign_Model>> response) {
                 loader.dismiss();
                 if (response.isSuccessful()) {
-                    String refreshedToken = response.headers().get("NewToken");
-                    CustomAppData.updateToken(sharedPreferences, refreshedToken);
+                    CustomAppData.updateToken(sharedPreferences, response.headers().get("NewToken"));
                     // Only a message equal to "Success", ignoring case, fills the list. Any other
                     // message leaves the screen empty with no toast.
                     if (response.body().getMessage().equalsIgnoreCase("Success")) {
