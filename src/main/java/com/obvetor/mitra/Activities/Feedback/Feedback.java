@@ -200,8 +200,8 @@ public class Feedback extends AppCompatActivity{
         feedback_model.setMSG(""+et_feedback.getText().toString());
         feedback_model.setTypeofOperation(1);
 
-        Mitra_API_Endpoints wtReports = RetroMitra._getRetrofitObject(this).create(Mitra_API_Endpoints.class);
-        Call<ApiResponse<Feedback_Model>> call = wtReports.sendFeedback(token,feedback_model);
+        Mitra_API_Endpoints endpoints = RetroMitra._getRetrofitObject(this).create(Mitra_API_Endpoints.class);
+        Call<ApiResponse<Feedback_Model>> call = endpoints.sendFeedback(token,feedback_model);
 
         call.enqueue(new Callback<ApiResponse<Feedback_Model>>() {
             @Override
@@ -249,8 +249,8 @@ public class Feedback extends AppCompatActivity{
     private void _getContactSupportDetails(){
         loader = UED_Loader.showProgressDialog(context, "Please Wait...");
 
-        Mitra_API_Endpoints wtReports = RetroMitra._getRetrofitObject(this).create(Mitra_API_Endpoints.class);
-        Call<ApiResponse<ContactDetails_Model>> call = wtReports.getContactSupportDetails(token);
+        Mitra_API_Endpoints endpoints = RetroMitra._getRetrofitObject(this).create(Mitra_API_Endpoints.class);
+        Call<ApiResponse<ContactDetails_Model>> call = endpoints.getContactSupportDetails(token);
 
         call.enqueue(new Callback<ApiResponse<ContactDetails_Model>>() {
             @Override

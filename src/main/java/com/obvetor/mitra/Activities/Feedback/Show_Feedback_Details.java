@@ -135,8 +135,8 @@ public class Show_Feedback_Details extends AppCompatActivity{
         // Operation type 4 marks the request as a reply to an existing feedback
         feedback_model.setTypeofOperation(4);
 
-        Mitra_API_Endpoints wtReports = RetroMitra._getRetrofitObject(this).create(Mitra_API_Endpoints.class);
-        Call<ApiResponse<Feedback_Model>> call = wtReports.sendFeedback(token,feedback_model);
+        Mitra_API_Endpoints endpoints = RetroMitra._getRetrofitObject(this).create(Mitra_API_Endpoints.class);
+        Call<ApiResponse<Feedback_Model>> call = endpoints.sendFeedback(token,feedback_model);
 
         call.enqueue(new Callback<ApiResponse<Feedback_Model>>() {
             @Override
