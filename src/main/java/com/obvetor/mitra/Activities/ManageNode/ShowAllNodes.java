@@ -145,11 +145,11 @@ public class ShowAllNodes extends AppCompatActivity {
         ll_not_found.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         // The request body is a model with only the operation type set.
-        Node_Model credentials=new Node_Model();
-        credentials.setTypeofOperation(4);
-        Retrofit mtm = RetroMitra._getRetrofitObject(this);
-        Mitra_API_Endpoints api = mtm.create(Mitra_API_Endpoints.class);
-        Call<ApiResponse<Node_Model>> call = api.getAllNodes(token,credentials);
+        Node_Model node_model=new Node_Model();
+        node_model.setTypeofOperation(4);
+        Retrofit retrofit = RetroMitra._getRetrofitObject(this);
+        Mitra_API_Endpoints api = retrofit.create(Mitra_API_Endpoints.class);
+        Call<ApiResponse<Node_Model>> call = api.getAllNodes(token,node_model);
         call.enqueue(new Callback<ApiResponse<Node_Model>>() {
             @Override
             public void onResponse(Call<ApiResponse<Node_Model>> call, Response<ApiResponse<Node_Model>> response) {
