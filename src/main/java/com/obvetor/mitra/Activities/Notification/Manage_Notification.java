@@ -146,9 +146,9 @@ private ArrayList<GroupModel> groupModelArrayList;
                        // successful response, before the message is checked.
                        CustomAppData.updateToken(sharedPreferences,response.headers().get(SharedPreferences_Keys.KEY_NEW_TOKEN));
                         if (response.body().getMessage().equalsIgnoreCase("Success")) {
-                            ArrayList<NotificationGroupModel> groupModelArrayList = response.body().getData();
+                            ArrayList<NotificationGroupModel> data = response.body().getData();
                             // Only the first data entry's GROUP_LIST is kept.
-                            Manage_Notification.this.groupModelArrayList = groupModelArrayList.get(0).getGROUP_LIST();
+                            groupModelArrayList = data.get(0).getGROUP_LIST();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
