@@ -122,7 +122,7 @@ public class SelectFromRecyclerView extends AppCompatActivity {
 			public void run() {
 				
 				Intent intent = new Intent();
-				ArrayList<String> sendIntent = new ArrayList<>();
+				ArrayList<String> selectedTexts = new ArrayList<>();
 				
 				switch (parent) {
 					case "rank":
@@ -133,13 +133,13 @@ public class SelectFromRecyclerView extends AppCompatActivity {
 							for (Search_Model rank_selection : rankSearch_modelArrayList) {
 								if (rank_selection.isSelected()) {
 									rankSelectedList.add(rank_selection);
-									sendIntent.add(rank_selection.getRANK());
+									selectedTexts.add(rank_selection.getRANK());
 								}
 							}
 						}
 						// The "data" extra carries the display strings and "list" the full models,
 						// in the same order.
-						intent.putExtra("data", sendIntent);
+						intent.putExtra("data", selectedTexts);
 						intent.putExtra("list", rankSelectedList);
 						break;
 					
@@ -149,11 +149,11 @@ public class SelectFromRecyclerView extends AppCompatActivity {
 							for (Search_Model unit_selection : unitSearch_modelArrayList) {
 								if (unit_selection.isSelected()) {
 									unitSelectedList.add(unit_selection);
-									sendIntent.add(unit_selection.getUNIT());
+									selectedTexts.add(unit_selection.getUNIT());
 								}
 							}
 						}
-						intent.putExtra("data", sendIntent);
+						intent.putExtra("data", selectedTexts);
 						intent.putExtra("list", unitSelectedList);
 						break;
 					
@@ -163,11 +163,11 @@ public class SelectFromRecyclerView extends AppCompatActivity {
 							for (Search_Model station_selection : stationSearch_modelArrayList) {
 								if (station_selection.isSelected()) {
 									stationSelectedList.add(station_selection);
-									sendIntent.add(station_selection.getSTATION());
+									selectedTexts.add(station_selection.getSTATION());
 								}
 							}
 						}
-						intent.putExtra("data", sendIntent);
+						intent.putExtra("data", selectedTexts);
 						intent.putExtra("list", stationSelectedList);
 						break;
 				}
