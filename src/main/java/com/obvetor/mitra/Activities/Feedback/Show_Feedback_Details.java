@@ -70,7 +70,6 @@ public class Show_Feedback_Details extends AppCompatActivity{
 
         token = sharedPreferences.getString(SharedPreferences_Keys.SHARED_KEY_TOKEN, "");
         featureString = sharedPreferences.getString(SharedPreferences_Keys.USER_ROLE_FEATURES_STRING, "00000");
-        featureString.toCharArray();
         try{
             toolbar = findViewById(R.id.toolbar_feedback_details);
             setSupportActionBar(toolbar);
