@@ -117,7 +117,7 @@ public class Misc extends AppCompatActivity {
                         Toast.makeText(context, "Server Error", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (response.code()==401){
+                    if (response.code()==AppConstants.BAD_REQUEST_CODE){
                         Toast.makeText(context, ""+ AppConstants.SESSION_EXPIRED, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(context, Login.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
