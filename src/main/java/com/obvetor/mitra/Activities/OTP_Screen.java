@@ -259,8 +259,8 @@ public class OTP_Screen extends AppCompatActivity
             if (intent != null)
             {
                 intent.putExtra("username", username);
-                Pair<View, String> imagePair = Pair.create((View) iv_logo, "logo_transition");
-                startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation((AppCompatActivity) context, imagePair).toBundle());
+                Pair<View, String> imagePair = Pair.create(iv_logo, "logo_transition");
+                startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(context, imagePair).toBundle());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -300,8 +300,8 @@ public class OTP_Screen extends AppCompatActivity
                     if (intent != null)
                     {
                         intent.putExtra("username", username);
-                        Pair<View, String> imagePair = Pair.create((View) iv_logo, "logo_transition");
-                        ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation((AppCompatActivity) context, imagePair);
+                        Pair<View, String> imagePair = Pair.create(iv_logo, "logo_transition");
+                        ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(context, imagePair);
                         startActivity(intent, activityOptionsCompat.toBundle());
                         new Handler().postDelayed(new Runnable() {
                             @Override

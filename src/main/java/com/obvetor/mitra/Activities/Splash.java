@@ -83,7 +83,7 @@ public class Splash extends AppCompatActivity {
 
                 // The name must match the transitionName of the logo view in the destination
                 // layout for the shared-element animation to run.
-                Pair<View, String> p1 = Pair.create((View) iv_logo, "logo_transition");
+                Pair<View, String> p1 = Pair.create(iv_logo, "logo_transition");
                 ActivityOptionsCompat options = ActivityOptionsCompat.
                         makeSceneTransitionAnimation(context, p1);
                 startActivity(intent, options.toBundle());
