@@ -250,11 +250,11 @@ public class OTP_Screen extends AppCompatActivity
             Intent intent = null;
             if (parent.equalsIgnoreCase("splash"))
             {
-                intent = new Intent(new Intent(context, Login.class));
+                intent = new Intent(context, Login.class);
             }
             else if (parent.equalsIgnoreCase("forgot"))
             {
-                intent = new Intent(new Intent(context, Create_New_Password.class));
+                intent = new Intent(context, Create_New_Password.class);
             }
             if (intent != null)
             {
@@ -291,11 +291,11 @@ public class OTP_Screen extends AppCompatActivity
                     Intent intent = null;
                     if (parent.equalsIgnoreCase("splash"))
                     {
-                        intent = new Intent(new Intent(context, Login.class));
+                        intent = new Intent(context, Login.class);
                     }
                     else if (parent.equalsIgnoreCase("forgot"))
                     {
-                        intent = new Intent(new Intent(context, Create_New_Password.class));
+                        intent = new Intent(context, Create_New_Password.class);
                     }
                     if (intent != null)
                     {

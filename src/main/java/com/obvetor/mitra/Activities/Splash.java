@@ -71,11 +71,11 @@ public class Splash extends AppCompatActivity {
             public void run() {
                 Intent intent;
                 if (login_stage == 3) {
-                    intent = new Intent(new Intent(context, Home.class));
+                    intent = new Intent(context, Home.class);
                 } else if (login_stage == 2) {
-                    intent = new Intent(new Intent(context, Login.class));
+                    intent = new Intent(context, Login.class);
                 } else {
-                    intent = new Intent(new Intent(context, OTP_Screen.class));
+                    intent = new Intent(context, OTP_Screen.class);
                 }
 
                 // Every destination receives parent=splash, whichever screen is chosen.
