@@ -178,8 +178,7 @@ public class Form16 extends AppCompatActivity {
 
                     //METHOD IF TOKEN IS NEW
                     CustomAppData.updateToken(sharedPreferences, response.headers().get("NewToken"));
-                    ArrayList<SOE_YearMonth_Model> myArrayList;
-                    myArrayList = response.body().getData();
+                    ArrayList<SOE_YearMonth_Model> myArrayList = response.body().getData();
 
                     if (myArrayList != null && myArrayList.size() > 0) {
                         try {
@@ -256,8 +255,7 @@ public class Form16 extends AppCompatActivity {
 
                     //METHOD IF TOKEN IS NEW
                     CustomAppData.updateToken(sharedPreferences, response.headers().get("NewToken"));
-                    ArrayList<SOE_YearMonth_Model> myArrayList;
-                    myArrayList = response.body().getData();
+                    ArrayList<SOE_YearMonth_Model> myArrayList = response.body().getData();
 
                     if (myArrayList != null && myArrayList.size() > 0) {
                         try {
