@@ -184,9 +184,9 @@ public class Form16 extends AppCompatActivity {
                         try {
                             // Only the first element is read; its year list becomes the picker's
                             // contents.
-                            SOE_YearMonth_Model nominationData = myArrayList.get(0);
+                            SOE_YearMonth_Model form16Data = myArrayList.get(0);
 
-                            years = nominationData.getYEARS();
+                            years = form16Data.getYEARS();
 
                         } catch (Exception ex) {
                             // An exception here is only printed, and years keeps its previous
@@ -259,13 +259,13 @@ public class Form16 extends AppCompatActivity {
 
                     if (myArrayList != null && myArrayList.size() > 0) {
                         try {
-                            SOE_YearMonth_Model nominationData = myArrayList.get(0);
+                            SOE_YearMonth_Model form16Data = myArrayList.get(0);
 
                             // If the URL is null, nothing opens and the user gets no message; the
                             // case is only logged.
-                            if (nominationData.getFILE_URL() != null) {
+                            if (form16Data.getFILE_URL() != null) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse(nominationData.getFILE_URL()));
+                                intent.setData(Uri.parse(form16Data.getFILE_URL()));
                                 startActivity(intent);
                             } else {
                                 UED_Log.printLogE("SOE-URL", "Not Found");
