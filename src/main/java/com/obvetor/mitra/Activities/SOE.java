@@ -157,16 +157,16 @@ public class SOE extends AppCompatActivity {
                     // later calls.
                     String new_token = response.headers().get("NewToken");
                     CustomAppData.updateToken(sharedPreferences, new_token);
-                    ArrayList<SOE_YearMonth_Model> payaArrayList = response.body().getData();
-                    if (payaArrayList != null && payaArrayList.size() > 0) {
+                    ArrayList<SOE_YearMonth_Model> soeArrayList = response.body().getData();
+                    if (soeArrayList != null && soeArrayList.size() > 0) {
                         try {
 
                             // Only the first element is read. Any failure here is printed and
                             // ignored, which leaves the old list in place.
                             if(_getYM_Hit ==0)
-                                years = payaArrayList.get(0).getYEARS();
+                                years = soeArrayList.get(0).getYEARS();
                             else if(_getYM_Hit ==1)
-                                months = payaArrayList.get(0).getMONTHS();
+                                months = soeArrayList.get(0).getMONTHS();
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -211,11 +211,11 @@ public class SOE extends AppCompatActivity {
         final Mitra_API_Endpoints apiService =
                 RetroMitra._getRetrofitObject(SOE.this).create(Mitra_API_Endpoints.class);
 
-        SOE_YearMonth_Model noDues_model = new SOE_YearMonth_Model();
-        noDues_model.setMONTH(et_month.getText().toString());
-        noDues_model.setYEAR(et_year.getText().toString());
+        SOE_YearMonth_Model soe_model = new SOE_YearMonth_Model();
+        soe_model.setMONTH(et_month.getText().toString());
+        soe_model.setYEAR(et_year.getText().toString());
 
-        Call<ApiResponse<SOE_YearMonth_Model>> call = apiService.getSOEDownloadUrl(token, noDues_model);
+        Call<ApiResponse<SOE_YearMonth_Model>> call = apiService.getSOEDownloadUrl(token, soe_model);
         call.enqueue(new Callback<ApiResponse<SOE_YearMonth_Model>>() {
             @Override
             public void onResponse(Call<ApiResponse<SOE_YearMonth_Model>> call, Response<ApiResponse<SOE_YearMonth_Model>> response) {
@@ -223,10 +223,10 @@ public class SOE extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     String new_token = response.headers().get("NewToken");
                     CustomAppData.updateToken(sharedPreferences, new_token);
-                    ArrayList<SOE_YearMonth_Model> payaArrayList = response.body().getData();
-                    if (payaArrayList != null && payaArrayList.size() > 0) {
+                    ArrayList<SOE_YearMonth_Model> soeArrayList = response.body().getData();
+                    if (soeArrayList != null && soeArrayList.size() > 0) {
                         try {
-                            SOE_YearMonth_Model model = payaArrayList.get(0);
+                            SOE_YearMonth_Model model = soeArrayList.get(0);
                             // A missing URL is only logged, so the user gets no message.
                             if(model.getFILE_URL()!=null) {
                                 // If no app can view the URL, startActivity throws, and the
