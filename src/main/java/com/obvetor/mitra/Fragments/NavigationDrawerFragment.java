@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class NavigationDrawerFragment extends Fragment {
     private View fragmentView;
-    private List<NavigationDrawerModel> movieList = new ArrayList<>();
+    private List<NavigationDrawerModel> drawerItems = new ArrayList<>();
     public ActionBarDrawerToggle mdrawerToggle;
     private DrawerLayout mdrawerLayout;
     NavigationDrawerAdapter adapter;
@@ -37,16 +37,16 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        // The adapter holds movieList itself rather than a copy, so the entries that
-        // prepareMovieData() adds later appear after the notify call.
-        adapter = new NavigationDrawerAdapter(  movieList,getContext() );
+        // The adapter holds drawerItems itself rather than a copy, so the entries that
+        // prepareDrawerItems() adds later appear after the notify call.
+        adapter = new NavigationDrawerAdapter(  drawerItems,getContext() );
         recyclerView = view.findViewById(R.id.rvnavigationdrawer);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // This must come after the adapter is created, because prepareMovieData() calls
+        // This must come after the adapter is created, because prepareDrawerItems() calls
         // adapter.notifyDataSetChanged().
-        prepareMovieData();
+        prepareDrawerItems();
         return view;
     }
 
@@ -73,29 +73,29 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Fills movieList afresh with nine fixed entries, so a recreated view shows them once. The
+     * Fills drawerItems afresh with nine fixed entries, so a recreated view shows them once. The
      * order of the adds is the order shown in the drawer.
      */
-    private void prepareMovieData() {
-        movieList.clear();
-        NavigationDrawerModel movie = new NavigationDrawerModel( "Profile",R.drawable.ic_home_nav);
-        movieList.add(movie);
-        movie = new NavigationDrawerModel( "Tag A Buddy",R.drawable.ic_home_nav);
-        movieList.add(movie);
-        movie = new NavigationDrawerModel( "Manage Notification",R.drawable.ic_notification);
-        movieList.add(movie);
-        movie = new NavigationDrawerModel( "Friend List",R.drawable.ic_home_nav);
-        movieList.add(movie);
-        movie = new NavigationDrawerModel( "Invite",R.drawable.ic_home_nav);
-        movieList.add(movie);
-        movie = new NavigationDrawerModel( "App Intro",R.drawable.ic_home_nav);
-        movieList.add(movie);
-        movie = new NavigationDrawerModel( "FAQ",R.drawable.ic_home_nav);
-        movieList.add(movie);
-        movie = new NavigationDrawerModel( "Terms & Condition",R.drawable.ic_home_nav);
-        movieList.add(movie);
-        movie = new NavigationDrawerModel( "Logout",R.drawable.ic_home_nav);
-        movieList.add(movie);
+    private void prepareDrawerItems() {
+        drawerItems.clear();
+        NavigationDrawerModel drawerItem = new NavigationDrawerModel( "Profile",R.drawable.ic_home_nav);
+        drawerItems.add(drawerItem);
+        drawerItem = new NavigationDrawerModel( "Tag A Buddy",R.drawable.ic_home_nav);
+        drawerItems.add(drawerItem);
+        drawerItem = new NavigationDrawerModel( "Manage Notification",R.drawable.ic_notification);
+        drawerItems.add(drawerItem);
+        drawerItem = new NavigationDrawerModel( "Friend List",R.drawable.ic_home_nav);
+        drawerItems.add(drawerItem);
+        drawerItem = new NavigationDrawerModel( "Invite",R.drawable.ic_home_nav);
+        drawerItems.add(drawerItem);
+        drawerItem = new NavigationDrawerModel( "App Intro",R.drawable.ic_home_nav);
+        drawerItems.add(drawerItem);
+        drawerItem = new NavigationDrawerModel( "FAQ",R.drawable.ic_home_nav);
+        drawerItems.add(drawerItem);
+        drawerItem = new NavigationDrawerModel( "Terms & Condition",R.drawable.ic_home_nav);
+        drawerItems.add(drawerItem);
+        drawerItem = new NavigationDrawerModel( "Logout",R.drawable.ic_home_nav);
+        drawerItems.add(drawerItem);
 
         adapter.notifyDataSetChanged();
     }
