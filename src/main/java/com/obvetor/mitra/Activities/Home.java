@@ -351,9 +351,9 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
     private void _checkForUpdate() {
         Version_Model version_model = new Version_Model();
         version_model.setVersion(AppConstants.APP_VERSION);
-        Call<ApiResponse<Version_Model>> authenticationTypeApi = RetroMitra._getRetrofitObject(this).create(Mitra_API_Endpoints.class).checkForUpdate(token, version_model);
+        Call<ApiResponse<Version_Model>> checkForUpdateApi = RetroMitra._getRetrofitObject(this).create(Mitra_API_Endpoints.class).checkForUpdate(token, version_model);
 
-        authenticationTypeApi.enqueue(new Callback<ApiResponse<Version_Model>>() {
+        checkForUpdateApi.enqueue(new Callback<ApiResponse<Version_Model>>() {
             @Override
             public void onResponse(Call<ApiResponse<Version_Model>> call, Response<ApiResponse<Version_Model>> response) {
                 if (response.isSuccessful()) {
@@ -479,8 +479,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
     }
     private void _logout() {
 
-        Call<ApiResponse<Profile_Model>> profileApi = RetroMitra._getRetrofitObject(this).create(Mitra_API_Endpoints.class).logout(token);
-        profileApi.enqueue(new Callback<ApiResponse<Profile_Model>>() {
+        Call<ApiResponse<Profile_Model>> logoutApi = RetroMitra._getRetrofitObject(this).create(Mitra_API_Endpoints.class).logout(token);
+        logoutApi.enqueue(new Callback<ApiResponse<Profile_Model>>() {
             @Override
             public void onResponse(Call<ApiResponse<Profile_Model>> call, Response<ApiResponse<Profile_Model>> response) {
                 if (response.isSuccessful()) {
