@@ -725,9 +725,9 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
 
         }
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             dismissDialog(progressType);
-            if (unused != null) {
+            if (error != null) {
                 Toast.makeText(context, "Update error!", Toast.LENGTH_LONG).show();
                 return;
             }

@@ -395,9 +395,9 @@ public class Settings extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             dismissDialog(progressType);
-            if (file_url != null) {
+            if (error != null) {
                 Toast.makeText(context, "Update error!", Toast.LENGTH_LONG).show();
                 return;
             }
