@@ -735,8 +735,8 @@ public class Home extends AppCompatActivity implements  NavigationView.OnNavigat
 
                 Log.e("apk_path_name",downloadedFileUuri.toString());
 
-                File imagePath = new File(destination + fileName);
-                Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".my.package.name.provider", imagePath);
+                File apkFile = new File(destination + fileName);
+                Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".my.package.name.provider", apkFile);
 
                 Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
