@@ -105,7 +105,7 @@ public class OTP_Screen extends AppCompatActivity
     Button btn_get_otp;
 
     private SharedPreferences sharedPreferences;
-    private String versionCode;
+    private String app_version;
 
     private boolean isPermissionGranted;
 
@@ -120,8 +120,8 @@ public class OTP_Screen extends AppCompatActivity
         ButterKnife.bind(this);
 
         sharedPreferences = getSharedPreferences(SharedPreferences_Keys.SHAREDPREFS_USER_INFO_NAME, MODE_PRIVATE);
-        versionCode   = sharedPreferences.getString(SharedPreferences_Keys.APP_VERSION, null);
-        tv_copyright_version.setText(getResources().getString(R.string.login_copyright_msg)+versionCode);
+        app_version   = sharedPreferences.getString(SharedPreferences_Keys.APP_VERSION, null);
+        tv_copyright_version.setText(getResources().getString(R.string.login_copyright_msg)+app_version);
 
         parent = getIntent().getStringExtra("parent");
 
